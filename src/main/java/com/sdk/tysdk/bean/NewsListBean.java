@@ -1,0 +1,7 @@
+package com.sdk.tysdk.bean;
+
+public class NewsListBean {
+
+    public static class DatalistBean {
+    }
+}

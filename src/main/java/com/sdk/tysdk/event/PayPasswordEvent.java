@@ -1,0 +1,9 @@
+package com.sdk.tysdk.event;
+
+public class PayPasswordEvent {
+    public boolean isSuc;
+
+    public PayPasswordEvent(boolean isSuc) {
+        this.isSuc = isSuc;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.tysdk.interfaces;
+
+public interface NoSecretPayCallBack {
+    void confirmPay();
+
+    void goPassManager();
+}

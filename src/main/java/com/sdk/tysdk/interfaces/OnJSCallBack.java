@@ -1,0 +1,11 @@
+package com.sdk.tysdk.interfaces;
+
+import com.sdk.tysdk.bean.JSCallBackBean;
+
+public interface OnJSCallBack {
+    void onCallBack(JSCallBackBean jsCallBackBean);
+
+    void jump(String type, String url);
+
+    void onWebBack();
+}

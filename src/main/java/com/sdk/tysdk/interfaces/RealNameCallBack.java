@@ -1,0 +1,9 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameCallBack {
+    void onClose();
+
+    void onFail();
+
+    void onSuccess();
+}

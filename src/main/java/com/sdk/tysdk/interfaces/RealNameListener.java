@@ -1,0 +1,9 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameListener {
+    void onClose();
+
+    void onFail();
+
+    void onSuccess();
+}

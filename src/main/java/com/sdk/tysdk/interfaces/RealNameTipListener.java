@@ -1,0 +1,7 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameTipListener {
+    void onPerfect();
+
+    void onISee();
+}
