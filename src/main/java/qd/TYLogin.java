@@ -32,6 +32,7 @@ public class TYLogin implements ILoginCB {
             KyzhLib.startLogin(new AccountListener() {
                 @Override
                 public void success(String token, String uid) {
+                    isLogin = false;
                     //获取登陆后的token和uid
                     TYRLoginBean tyrLoginBean = new TYRLoginBean();
                     HashMap<String, String> map = new HashMap<>();
@@ -46,6 +47,7 @@ public class TYLogin implements ILoginCB {
 
                 @Override
                 public void error(String error) {
+                    isLogin = false;
                     //获取登陆失败原因
                     Log.w("tianshu", "login err :"+error);
                     TYRSDK.getInstance().setLoginResult(false, new TYRLoginBean());

@@ -6,11 +6,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.brplug2.okhttp3.Call;
-import com.brplug2.okhttp3.Callback;
-import com.brplug2.okhttp3.FormBody;
-import com.brplug2.okhttp3.Request;
-import com.brplug2.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
@@ -211,7 +211,7 @@ public class TianYuYouChannel extends WeltaNiaChannel implements BRLifecycleList
             builder.add(key, String.valueOf(params.get(key)));
         }
 
-        Request request = new Request.Builder().url("https://release.tianyuyou.cn/api/notice/gamecp/queryReal.php").post(builder.build()).build();
+        Request request = new Request.Builder().url(getParams("TYVerifyUrl", "https://release.tianyuyou.cn/api/notice/gamecp/queryReal.php")).post(builder.build()).build();
         Call call = getOkHttp().newCall(request);
 
         call.enqueue(new Callback() {

@@ -102,15 +102,15 @@ public class BRDevtool {
     private String getCallerClassName(int depth) {
         if (!isEnabled())
             return "";
-        StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-        return stacks[depth + 4].getClassName();
+        StackTraceElement[] stacks = new Throwable().getStackTrace();
+        return stacks[depth + 2].getClassName();
     }
 
     private String getCallerMethodName(int depth) {
         if (!isEnabled())
             return "";
-        StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-        return stacks[depth + 4].getMethodName();
+        StackTraceElement[] stacks = new Throwable().getStackTrace();
+        return stacks[depth + 2].getMethodName();
     }
 
     private Uri buildUri(String key, String tag) {
