@@ -497,7 +497,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
     @Override
     public void finish() {
-        TYAppService.isShowFloatLayout = false;
+        TYAppService.ShowFloatLayout = false;
         super.finish();
         overridePendingTransition(0, 0);
 
@@ -778,7 +778,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
      */
     private void cancelPay() {
         if (game_tag && fagmentMap != null && fagmentMap.size() > 0) {
-            if (fagmentMap.size() == 1 && fagmentMap.containsKey(GamePayFragment.TAG)) {
+            if (fagmentMap.size() == 1 && fagmentMap.values().iterator().next() instanceof GamePayFragment) {
                 AppUtils.onPayReqFail(this, "取消支付", 0d);
             }
         }
@@ -1065,7 +1065,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         Intent intent = new Intent(activity, TYActivity.class);
         intent.putExtra("type", 3);
         intent.putExtra("action", action);
-        intent.putExtra("actionParam", actionparam);
+        intent.putExtra("actionparam", actionparam);
         intent.putExtra("childfragment", childfragment);
         intent.putExtra("postion", position);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1227,7 +1227,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (datas.size() - 1 > num) {
+                if (datas.size() >= num) {
                     Toast.makeText(activity, "最多只能选择" + num + "张图片", Toast.LENGTH_SHORT).show();
                     return;
                 }

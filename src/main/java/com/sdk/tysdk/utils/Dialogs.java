@@ -154,6 +154,16 @@ public class Dialogs {
 
 	private static ArrayList<Dialog> sDialogs = new ArrayList<>();
 
+	public static void showLoadingDialog(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		CommonDialog commonDialog = new CommonDialog.Builder(activity).setView(Ry.layout.tysdkn_loading_dialog).setWidth(-2).setHeight(-2)
+				.setGravity(Gravity.CENTER).setCancelable(false).create();
+		commonDialog.show();
+		sDialogs.add(commonDialog);
+	}
+
 	public static void cleanDialog() {
 		if (sDialogs != null) {
 			for (Dialog dialog : sDialogs) {

@@ -93,7 +93,7 @@ public abstract class HttpRequest {
 
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {
-
+			getTokenError(new OnetError(errorCode, errorMsg));
 		}
 	};
 
