@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,20 @@ import android.content.res.Configuration;
 import com.fentato.sdk.core.TRCore;
 import com.fentato.sdk.core.TYRSDK;
 import com.kyzh.sdk2.init.KyzhLib;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.utils.Ry;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.core.ActivityTracker;
 import com.weltania.android.core.ChannelManager;
 import com.weltania.android.platform.GameHost;
+import com.weltania.android.platform.SplashActivity;
 import com.weltania.android.platform.TianYuYouChannel;
 import com.weltania.host.GameActivity;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +43,20 @@ public class ChannelJobsTest extends GameHost {
         assertTrue(subSdkLog().contains("application init onAttachBaseContext"));
         assertTrue(splash.isFinishing());
         assertEquals(game, ActivityTracker.getCurrentActivity());
+    }
+
+    @Test
+    public void w1_theSplashAsksForThePrivacyAgreementUntilAgreed() throws Exception {
+        PreferencesUtils.putAGREESPlash(game, false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        agreement().findViewById(Ry.id.tysdkn_logout_logout).performClick();
+        assertTrue(declined.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SplashActivity agreed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        agree();
+        assertTrue(agreed.isFinishing() && PreferencesUtils.getAGREESPlash(game));
+        assertEquals(GameActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.ui.TYAppService;
 import com.weltania.android.platform.GameHost;
 import com.weltania.android.utils.BRDevtool;
 
@@ -27,8 +29,15 @@ public class Start extends GameHost {
         System.out.println(String.format("%-16s -> %s", step, what));
     }
 
+    @Override
+    protected boolean agreedBefore() {
+        return false;
+    }
+
     @Test
     public void start() throws Exception {
+        print("agreement", TYAppService.getAgreement_popup().getTitle() + " (agreed after its countdown: "
+                + PreferencesUtils.getAGREESPlash(splash) + ")");
         print("splash", splash.getClass().getName() + (splash.isFinishing() ? " (finished)" : ""));
         print("game main", game.getClass().getName());
         later(2000);

@@ -3,6 +3,9 @@ package com.fentato.sdk.core;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.sdk.tysdk.YSXYTag;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+
 public abstract class TYRSplashActivity extends Activity {
 
     /** 隐私协议的结果: agreed = 同意 */
@@ -28,8 +31,11 @@ public abstract class TYRSplashActivity extends Activity {
                     finish();
             }
         };
-        // 隐私协议 (com.sdk.tysdk.YSXYTag) joins here once the SDK package compiles
-        iysxy.onCall(true, null);
+        // 隐私协议: 同意过的不再弹出
+        if (PreferencesUtils.getAGREESPlash(this))
+            iysxy.onCall(true, null);
+        else
+            new YSXYTag(this);
     }
 
     /** 闪屏结束 */

@@ -2,6 +2,7 @@ package com.weltania.android.platform;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fentato.sdk.core.TRCore;
+import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
+import com.sdk.tysdk.utils.Ry;
 import com.kyzh.sdk2.init.KyzhLib;
 import com.weltania.android.core.ChannelConfig;
 import com.weltania.android.core.ChannelManager;
 import com.weltania.devtools.Provider;
 import com.weltania.host.GameActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import release.ReleaseServer;
+import tysdkserver.SdkServer;
 
 /** Shared setup: the stand-in servers and devtools provider, the app launched to the game, presses and waits. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,7 @@ public abstract class GameHost {
     protected SplashActivity splash;
     protected ActivityController<GameActivity> gameController;
     protected GameActivity game;
+    protected SdkServer sdkServer;
 
     @Before
     public void startHost() throws Exception {
@@ -50,9 +57,39 @@ public abstract class GameHost {
         KyzhLib.roles.clear();
         TRCore.tianyuyou_uid = ""; // a fresh process: no platform user yet
         devtools = Robolectric.setupContentProvider(Provider.class, "com.weltania.devtools.Provider");
+        sdkServer = SdkServer.start();
+        PreferencesUtils.putAGREESPlash(RuntimeEnvironment.getApplication(), agreedBefore());
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (!agreedBefore())
+            agree();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         game = (gameController = Robolectric.buildActivity(GameActivity.class, next).setup()).get();
+    }
+
+    /** Whether the privacy agreement was agreed in an earlier run (then the splash skips it). */
+    protected boolean agreedBefore() {
+        return true;
+    }
+
+    /** The splash's privacy agreement from the SDK server's config: its 5 s countdown, then 同意协议. */
+    protected void agree() throws InterruptedException {
+        agreement().findViewById(Ry.id.tysdkn_logout_consider_tv).performClick();
+    }
+
+    /** The agreement dialog once shown and its countdown over. */
+    protected Dialog agreement() throws InterruptedException {
+        Dialog dialog = null;
+        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        later(5000);
+        return dialog;
+    }
+
+    @After
+    public void stopSdkServer() {
+        sdkServer.stop();
     }
 
     @AfterClass
