@@ -11,6 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.TYFactory;
+import com.sdk.tysdk.bean.ErrorMsg;
+import com.sdk.tysdk.bean.LoginSucParam;
+import com.sdk.tysdk.bean.RealNameInfo;
+import com.sdk.tysdk.bean.TYParam;
+import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
@@ -43,6 +49,28 @@ public class GameActivity extends Activity {
         add("protocol", ChannelManager::onProtocol);
         add("logout", ChannelManager::onLogout);
         add("exit", ChannelManager::onExit);
+
+        // the platform SDK (com.sdk.tysdk), with the game's own app id and client keys
+        add("sdk init", () -> TYFactory.getTYApi().initSDK(this, sdkParam(), () -> show("sdk initSuccess")));
+        add("sdk login", () -> TYFactory.getTYApi().Login(this, new OnLoginListener() {
+            @Override
+            public void loginSuccess(LoginSucParam param, RealNameInfo info) {
+                show("sdk loginSuccess[" + param.uid + ", " + param.username + "]");
+            }
+
+            @Override
+            public void loginError(ErrorMsg error) {
+                show("sdk loginError[" + error.code + ", " + error.msg + "]");
+            }
+        }, () -> show("sdk onLoginOut")));
+    }
+
+    public static TYParam sdkParam() {
+        TYParam param = new TYParam();
+        param.TY_APPID = "1001";
+        param.TY_CLIENTID = "1001";
+        param.TY_CLIENTKEY = "c1f0a7d2e9b84c3f";
+        return param;
     }
 
     /** Adds a button labelled label that runs action. */

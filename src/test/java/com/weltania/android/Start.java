@@ -45,12 +45,13 @@ public class Start extends GameHost {
         addUser(true);
         for (Button control : controls()) {
             String label = control.getText().toString();
-            if (label.equals("exit"))
+            if (label.equals("exit") || label.startsWith("sdk "))
                 continue;
             print(label, press(control));
             if (label.equals("role toParty"))
                 devtoolTest();
         }
+        sdkSteps();
         print("exit", press("exit"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         print("exit dialog", shadowOf(dialog).getTitle() + " (pressing 取消: 确定 ends the process)");
@@ -59,6 +60,11 @@ public class Start extends GameHost {
         System.out.println("devtool rows:");
         for (String row : devtools.rows)
             System.out.println("  " + row);
+    }
+
+    /** The platform SDK's jobs through the game stand-in's "sdk ..." controls: add each job's steps here. */
+    private void sdkSteps() throws Exception {
+        print("sdk init", press("sdk init"));
     }
 
     /** The devtool's automatic test after the third onUpRole row: its activity result and permission request. */

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public abstract class GameHost {
         TRCore.tianyuyou_uid = ""; // a fresh process: no platform user yet
         devtools = Robolectric.setupContentProvider(Provider.class, "com.weltania.devtools.Provider");
         sdkServer = SdkServer.start();
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         PreferencesUtils.putAGREESPlash(RuntimeEnvironment.getApplication(), agreedBefore());
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (!agreedBefore())
