@@ -16,12 +16,18 @@ import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.bean.RealNameInfo;
 import com.sdk.tysdk.bean.TYParam;
+import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.interfaces.OnLoginListener;
+import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.core.ActivityTracker;
 import com.weltania.android.core.ChannelManager;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class GameActivity extends Activity {
 
@@ -63,6 +69,51 @@ public class GameActivity extends Activity {
                 show("sdk loginError[" + error.code + ", " + error.msg + "]");
             }
         }, () -> show("sdk onLoginOut")));
+        add("sdk login errors on", () -> TYFactory.getTYApi().setCanLoginErrorCB(true));
+        add("sdk setInfo", () -> {
+            TYFactory.getTYApi().setServerID("s1");
+            TYFactory.getTYApi().setInfo(this, sdkRole(10));
+        });
+        add("sdk setInfo json", () -> TYFactory.getTYApi().setInfo(this, new JSONObject(sdkRole(11))));
+        add("sdk realname", () -> {
+            RealNameInfo info = TYFactory.getTYApi().getRealNameInfo();
+            show(info == null ? "sdk realName null" : "sdk realName[" + info.getName() + ", " + info.getIdentity() + "]");
+        });
+        add("sdk status", () -> show("sdk status[init " + TYFactory.getTYApi().isInit() + ", login "
+                + TYFactory.getTYApi().isLogin() + ", " + TYFactory.getTYApi().getSDKVer() + "]"));
+        add("sdk switch listeners", () -> {
+            TYFactory.getTYApi().switchUser(this, () -> show("sdk onSwitchUser"));
+            TYFactory.getTYApi().setSwitchAccountListener(() -> show("sdk onSwitchAccount"));
+        });
+        add("sdk pay", () -> TYFactory.getTYApi().Pay(this, sdkPayParam(), new OnPaymentListener() {
+            @Override
+            public void paymentSuccess(String msg, double money) {
+                show("sdk paymentSuccess[" + msg + ", " + money + "]");
+            }
+
+            @Override
+            public void paymentError(String msg, double money) {
+                show("sdk paymentError[" + msg + ", " + money + "]");
+            }
+        }));
+        add("sdk main view", () -> TYFactory.getTYApi().showSDKMainView(this));
+        add("sdk float on", () -> TYFactory.getTYApi().showFloatView(this));
+        add("sdk float off", () -> TYFactory.getTYApi().removeFloatView(this));
+        add("sdk logout", () -> TYFactory.getTYApi().LogOut(this, () -> {
+            show("sdk LoginOut");
+            return this; // the SDK finishes it, then ends the process
+        }));
+    }
+
+    /** The role the game reports to the SDK (setInfo). */
+    public static HashMap<String, Object> sdkRole(int level) {
+        HashMap<String, Object> role = new HashMap<>();
+        role.put("roleid", "r1001");
+        role.put("rolename", "hero");
+        role.put("rolelevel", level);
+        role.put("serverid", "s1");
+        role.put("servername", "server 1");
+        return role;
     }
 
     public static TYParam sdkParam() {
@@ -70,6 +121,19 @@ public class GameActivity extends Activity {
         param.TY_APPID = "1001";
         param.TY_CLIENTID = "1001";
         param.TY_CLIENTKEY = "c1f0a7d2e9b84c3f";
+        return param;
+    }
+
+    /** What the game sends for one purchase: 30 yuan for 300 gems of role r1001 on server s1. */
+    public static TYPayParam sdkPayParam() {
+        TYPayParam param = new TYPayParam();
+        param.roleid = "r1001";
+        param.serverid = "s1";
+        param.productname = "300 gems";
+        param.productdesc = "300 gems for hero";
+        param.attach = "cp-order-1001";
+        param.remark = "";
+        param.money = 30.0;
         return param;
     }
 

@@ -27,6 +27,13 @@ public class TYRUtils {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
+    /**
+     * 记下红点消息的时间, 0 表示没有新消息
+     */
+    public static void setIsBlockNewMsgTime(Context context, String key, long time) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putLong(key, time).apply();
+    }
+
     public static boolean isLand(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -8,6 +8,7 @@ import com.sdk.tysdk.bean.TYWebParam;
 import com.sdk.tysdk.fragment.AccountTradeFra;
 import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.fragment.BindPhoneFragment;
+import com.sdk.tysdk.fragment.CardFragment;
 import com.sdk.tysdk.fragment.ChangePasswordFragment;
 import com.sdk.tysdk.fragment.ChooseDiscountFragment;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
@@ -15,6 +16,7 @@ import com.sdk.tysdk.fragment.GamePayFragment;
 import com.sdk.tysdk.fragment.GiftCenterFra;
 import com.sdk.tysdk.fragment.ImgeBrowseFragment;
 import com.sdk.tysdk.fragment.MineFragment;
+import com.sdk.tysdk.fragment.MyDiscountFragment;
 import com.sdk.tysdk.fragment.NewBaseF;
 import com.sdk.tysdk.fragment.NewsFragment;
 import com.sdk.tysdk.fragment.OtherFragment;
@@ -43,6 +45,9 @@ public class TYFactory {
 			} else if (tag.equals(BindPhoneFragment.TAG)) {
 				TYRL.e("4.0创建" + BindPhoneFragment.TAG);
 				f = BindPhoneFragment.newInstance(jumpListener);
+			} else if (tag.equals(CardFragment.TAG)) {
+				TYRL.e("4.0创建" + CardFragment.TAG);
+				f = CardFragment.newInstance(jumpListener);
 			} else if (tag.equals(ChangePasswordFragment.TAG)) {
 				TYRL.e("4.0创建" + ChangePasswordFragment.TAG);
 				f = ChangePasswordFragment.newInstance(jumpListener);
@@ -70,6 +75,9 @@ public class TYFactory {
 			} else if (tag.equals(MineFragment.TAG)) {
 				TYRL.e("4.0创建" + MineFragment.TAG);
 				f = MineFragment.newInstance(mineFragActionListener, jumpListener);
+			} else if (tag.equals(MyDiscountFragment.TAG)) {
+				TYRL.e("4.0创建" + MyDiscountFragment.TAG);
+				f = MyDiscountFragment.newInstance(jumpListener);
 			} else if (tag.equals(NewsFragment.TAG)) {
 				TYRL.e("4.0创建" + NewsFragment.TAG);
 				f = NewsFragment.newInstance(jumpListener);

@@ -801,6 +801,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
         if (tyGameRateData.getPayway() != null) {
             payway = ((PayType) tyGameRateData.getPayway().get(0)).getKey();
+            isPTB = payway.contains(PTB);
         } else {
             payway = "z_pay_ali_pay";
         }
@@ -1534,6 +1535,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
             @Override
             public void onSuccess(String s) {
+                Dialogs.cleanDialog();
                 show("支付成功");
                 if (null != alertDialog) alertDialog.dismiss();
                 Log.w("TYYSDK", "TYAppService.isNoSecret : " + TYAppService.isNoSecret);

@@ -262,7 +262,6 @@ public class RechargeDiscountFra extends NewBaseF {
                                 AppUtils.newOpenApp(mContext, s);
                             } else {
                                 getCoupon(couponBean);
-                                loadData();
                             }
                         }
                     });
@@ -345,7 +344,7 @@ public class RechargeDiscountFra extends NewBaseF {
             public void onSuccess(String msg) {
                 if (JsonUtil.getFieldValue(msg, "status").equals("1")) {
                     show("领取成功");
-                    myAdapter.notifyDataSetChanged();
+                    loadData();
                     TYEvent.getDefault().post(new PropertyChangeEvent());
                     getAllMoneyInfo();
                 }

@@ -2,6 +2,7 @@ package com.sdk.tysdk.run;
 
 import android.app.Activity;
 
+import com.fentato.sdk.TYRUtils;
 import com.sdk.tysdk.bean.NewMsgNotice;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.handle.NetHandler;
@@ -39,6 +40,10 @@ public class NewMsgNoticeRun implements Runnable {
                     NetHandler.getNewsList(userToken, 3, 1, null);
 
                     NewMsgNotice.getInstance().setNewMsgData(responseStr);
+                    long now = System.currentTimeMillis();
+                    TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgMsgTime", _system ? now : 0);
+                    TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgGiftTime", _gift ? now : 0);
+                    TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgDiscountTime", _coupon ? now : 0);
                     String str1 = "有红包可领";
                     String str2 = "有券可领";
                     String str3 = "有礼包可领";

@@ -148,7 +148,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
     private int mType;
     private TYPayParam mPayParam;
 
-    private PhotoHandler mPhotoHandler;
+    PhotoHandler mPhotoHandler;
     private double money;
     private String webviewFunc;
     private String actionParam;
@@ -196,6 +196,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         TYAppService.isOpenYaoYiYao = true;
         adapter = new MainactAdapter(this);
         tysdkn_main_left_lisview.setAdapter(adapter);
+        jumpNewMsg();
         mSupportFragmentManager = getSupportFragmentManager();
         FloatWindowView.getInstance(this).hideNewMsgTip();
         if (mType == 0) {

@@ -32,6 +32,7 @@ public class TYPermissonActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        noneRequest();
     }
 
     private void noneRequest() {

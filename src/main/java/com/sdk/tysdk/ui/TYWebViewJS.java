@@ -102,6 +102,7 @@ public final class TYWebViewJS {
                 TYAppService.tyuserinfo.setAvatar(url);
             }
         });
+        tyActivity.mPhotoHandler = photoHandler; // the activity hands its results to it
         String msg = "选择头像";
         photoHandler.showChosseItem(msg);
     }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import release.ReleaseServer;
 import tysdkserver.SdkServer;
@@ -151,6 +152,14 @@ public abstract class GameHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper, its clock going with real time, until done holds (network answers come back on it; 10 s at most). */
+    protected void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
+            later(10);
+        if (!done.getAsBoolean())
+            throw new AssertionError("not reached");
     }
 
     /** Advances the main looper's clock (posted delays). */
