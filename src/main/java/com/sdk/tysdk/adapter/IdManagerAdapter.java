@@ -50,7 +50,8 @@ public class IdManagerAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, Ry.layout.tysdkn_item_id_manager, null);
         }
         String memId = getSubaccount().get(position).getMem_id();
-        ((TextView) convertView.findViewById(Ry.id.tysdkn_item_id_name_tv)).setText("小号" + (position + 1) + ": " + memId);
+        String name = getSubaccount().get(position).getNickname();
+        ((TextView) convertView.findViewById(Ry.id.tysdkn_item_id_name_tv)).setText("小号" + (position + 1) + ": " + (name == null ? memId : name));
         convertView.findViewById(Ry.id.tysdkn_item_id_current_tv)
                 .setVisibility(memId != null && memId.equals(TYAppService.small_mem_id) ? View.VISIBLE : View.GONE);
         return convertView;

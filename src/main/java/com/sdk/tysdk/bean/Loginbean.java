@@ -12,9 +12,14 @@ public class Loginbean {
     /** 小号 */
     public static class Subaccount {
         private String mem_id;
+        private String nickname;
 
         public String getMem_id() {
             return mem_id;
+        }
+
+        public String getNickname() {
+            return nickname;
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.sdk.tysdk.adapter.IdManagerAdapter;
 import com.sdk.tysdk.bean.Loginbean;
 import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
@@ -82,6 +83,27 @@ public class AddIDFragment extends NewBaseF {
             @Override
             public void onClick(View v) {
                 onBack();
+            }
+        });
+        view.findViewById(Ry.id.tysdkn_add_id_add_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Dialogs.showAddidLyaout(getActivity(), "添加小号", "", "请输入小号名称", 3, "确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NetHandler.addSubAccount((String) v.getTag(), new NewNetCallBack<TYUserInfo>() {
+                            @Override
+                            public void onFail(OnetError error) {
+                                show(error.getMsg());
+                            }
+
+                            @Override
+                            public void onSuccess(TYUserInfo result) {
+                                tysdkIdrl.setAdapter(new IdManagerAdapter(result, getActivity()));
+                            }
+                        });
+                    }
+                });
             }
         });
         return view ;

@@ -109,6 +109,7 @@ public final class Ry {
         public static int tysdk_back_ll = Ry.getId("tysdk_back_ll", "id");
         public static int tysdk_logout_banner = Ry.getId("tysdk_logout_banner", "id");
         public static int tysdkn_action_lv = Ry.getId("tysdkn_action_lv", "id");
+        public static int tysdkn_add_id_add_tv = Ry.getId("tysdkn_add_id_add_tv", "id");
         public static int tysdkn_add_id_rl = Ry.getId("tysdkn_add_id_rl", "id");
         public static int tysdkn_bind_phone_back = Ry.getId("tysdkn_bind_phone_back", "id");
         public static int tysdkn_bt_gift_center = Ry.getId("tysdkn_bt_gift_center", "id");

@@ -187,6 +187,24 @@ public class UserCentreTest extends SdkHost {
     }
 
     @Test
+    public void subAccountAddedThroughTheDialogIsListedByName() throws Exception {
+        AddIDFragment ids = mineItem(centre(), AddIDFragment.class, 6);
+        for (String name : new String[]{" ", "仓库号"}) {
+            view(ids, Ry.id.tysdkn_add_id_add_tv).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(Ry.id.tysdkn_dialog_add_id_new_name)).setText(name);
+            add.findViewById(Ry.id.tysdkn_dialog_id_sure).performClick();
+            network();
+            if (name.equals(" ")) assertEquals("请输入小号名称", ShadowToast.getTextOfLatestToast()); // refused
+        }
+        ListView subs = view(ids, Ry.id.tysdkn_add_id_rl);
+        assertEquals(3, subs.getAdapter().getCount());
+        assertEquals("小号3: 仓库号", ((TextView) row(subs, 2).findViewById(Ry.id.tysdkn_item_id_name_tv)).getText().toString());
+        assertNull(login("tytest", "123456"));
+        assertEquals("仓库号", TYAppService.tyuserinfo.getLoginbean().getSubaccount().get(2).getNickname());
+    }
+
+    @Test
     public void realNameChecksTheIdNumber() throws Exception {
         TYActivity centre = centre();
         RealNameFragment real = mineItem(centre, RealNameFragment.class, 1);
