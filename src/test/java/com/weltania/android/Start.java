@@ -168,7 +168,7 @@ public class Start extends GameHost {
         return null;
     }
 
-    /** T3: the game's "sdk pay" (30 yuan) on the SDK's pay screen: 宇币, then 支付宝 (unpaid), then back. */
+    /** T3: the game's "sdk pay" (30 yuan) on the SDK's pay screen: 宇币 (no balance), then 支付宝 (unpaid), then back. */
     private void paySteps() throws Exception {
         if (TYAppService.token == null || TYAppService.token.isEmpty()) { // not logged in by the steps before
             final boolean[] in = new boolean[1];
@@ -187,12 +187,15 @@ public class Start extends GameHost {
         GamePayFragment pay = payScreen();
         print("sdk pay", "pay screen, " + ((ViewGroup) pay.getView().findViewById(Ry.id.tysdkn_rg_pay_list_layout)).getChildCount()
                 + " pay types, " + ((TextView) pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay)).getText());
-        int before = heard().size();
         pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay).performClick();
-        dialogWith(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv).findViewById(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv).performClick();
-        until(() -> heard().size() > before || ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_real_name_prefect_tv) != null);
-        if (heard().size() == before) {
-            print("sdk pay", "宇币: the real-name tip (30001), its 完善 opens the real-name form");
+        print("sdk pay", "宇币 (balance " + sdkServer.tyb("tytest") + "): " + ShadowToast.getTextOfLatestToast());
+
+        ((ViewGroup) pay.getView().findViewById(Ry.id.tysdkn_rg_pay_list_layout)).getChildAt(1).performClick();
+        pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && (ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_tv_go_app) != null
+                || ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_real_name_prefect_tv) != null));
+        if (ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_real_name_prefect_tv) != null) {
+            print("sdk pay", "支付宝: the real-name tip (30001), its 完善 opens the real-name form");
             ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_real_name_prefect_tv).performClick();
             Dialog form = dialogWith(Ry.id.tysdkn_real_name_commit);
             ((TextView) form.findViewById(Ry.id.tysdkn_real_name_name_et)).setText("张三");
@@ -201,15 +204,7 @@ public class Start extends GameHost {
             until(() -> !form.isShowing());
             print("sdk pay", "real-name form: " + ShadowToast.getTextOfLatestToast() + "; 立即支付 again");
             pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay).performClick();
-            dialogWith(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv).findViewById(Ry.id.tysdkn_dialog_no_secret_confirm_pay_tv).performClick();
-            until(() -> heard().size() > before);
         }
-        print("sdk pay", "宇币, no-secret dialog: " + heard().subList(before, heard().size()) + ", 宇币 left "
-                + sdkServer.tyb("tytest"));
-
-        pay = payScreen();
-        ((ViewGroup) pay.getView().findViewById(Ry.id.tysdkn_rg_pay_list_layout)).getChildAt(1).performClick();
-        pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay).performClick();
         Dialog check = dialogWith(Ry.id.tysdkn_tv_go_app);
         print("sdk pay", "支付宝 " + ((TextView) pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay)).getText()
                 + ": order " + sdkServer.lastOrderNo() + ", its page opened ("

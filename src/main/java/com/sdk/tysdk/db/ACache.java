@@ -3,9 +3,7 @@ package com.sdk.tysdk.db;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,30 +51,6 @@ public class ACache {
             }
         } catch (Exception e) {
             fileOf(key).delete();
-        }
-    }
-
-    /**
-     * 没有或已过期返回null
-     */
-    public synchronized Object getAsObject(String key) {
-        File file = fileOf(key);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-            try {
-                if (in.readLong() < System.currentTimeMillis()) {
-                    file.delete();
-                    return null;
-                }
-                return in.readObject();
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
         }
     }
 

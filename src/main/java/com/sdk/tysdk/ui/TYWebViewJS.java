@@ -102,7 +102,7 @@ public final class TYWebViewJS {
                 TYAppService.tyuserinfo.setAvatar(url);
             }
         });
-        tyActivity.mPhotoHandler = photoHandler; // the activity hands its results to it
+        tyActivity.mPhotoHandler = photoHandler; // 选图结果由activity交给它
         String msg = "选择头像";
         photoHandler.showChosseItem(msg);
     }

@@ -19,10 +19,6 @@ public class WeltaNiaState {
         return name;
     }
 
-    public Object[] getValues() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return name + Arrays.toString(values);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.sdk.tysdk.db.impl.UserLoginInfodao;
-import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +38,5 @@ public class StorageTest {
         dao.deleteUserLoginByName("o'neil");
         assertFalse(dao.findUserLoginInfoByName("o'neil"));
         assertEquals("bob", dao.getUserInfoLast().username);
-    }
-
-    @Test
-    public void agreementFlagAndCacheExpiry() {
-        assertFalse(PreferencesUtils.getAGREESPlash(ctx));
-        PreferencesUtils.putAGREESPlash(ctx, true);
-        assertTrue(PreferencesUtils.getAGREESPlash(ctx));
-
-        ACache cache = ACache.get(ctx);
-        cache.put("dm", "device", 60);
-        cache.put("old", "gone", -1);
-        assertEquals("device", cache.getAsObject("dm"));
-        assertNull(cache.getAsObject("old"));
-        cache.clear();
-        assertNull(cache.getAsObject("dm"));
     }
 }

@@ -59,6 +59,7 @@ public class PayScreensTest extends PayHost {
 
     @Test
     public void buyCurrencyWithTheBalance() throws Exception {
+        sdkServer.credit("tytest", 0, 50);
         TYActivity centre = centre();
         ((ListView) centre.findViewById(Ry.id.tysdkn_main_left_lisview)).performItemClick(null, 2, 0); // 充值
         PayTyFragment buy = find(centre, PayTyFragment.class);
@@ -69,7 +70,7 @@ public class PayScreensTest extends PayHost {
         confirmNoSecret();
         waitFor(() -> centre.isFinishing()); // then back: a menu page, so the centre closes
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(106.0, sdkServer.tyb("tytest"), 0);
+        assertEquals(6.0, sdkServer.tyb("tytest"), 0);
         assertTrue(noDialogShowing()); // nor the loading dialog
     }
 
@@ -86,11 +87,12 @@ public class PayScreensTest extends PayHost {
         sdkServer.markPaid(sdkServer.lastOrderNo());
         check.findViewById(Ry.id.tysdkn_tv_go_app).performClick();
         waitFor(() -> screen.isFinishing());
-        assertEquals(106.0, sdkServer.tyb("tytest"), 0);
+        assertEquals(6.0, sdkServer.tyb("tytest"), 0);
     }
 
     @Test
     public void vipCardFromTheMineGridWithTheFirstBuyDiscount() throws Exception {
+        sdkServer.credit("tytest", 100, 0);
         CardFragment card = fromMineGrid(7, CardFragment.class); // VIP会员
         assertEquals(2, loaded(card, Ry.id.tysdkn_ll_gift_info).getChildCount()); // 月卡, 季卡
         view(card, Ry.id.tysdkn_pb_news).performClick();

@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in (tytest: 100 宇币). */
 public class PayTest extends PayHost {
@@ -123,6 +125,7 @@ public class PayTest extends PayHost {
     @Test
     public void payWithTheBalanceAfterTheNoSecretDialog() throws Exception {
         realName(ADULT);
+        sdkServer.credit("tytest", 100, 0);
         openPay();
         assertEquals(3, ((ViewGroup) view(pay, Ry.id.tysdkn_rg_pay_list_layout)).getChildCount()); // 宇币, 支付宝, 微信
         assertTrue(payButton(), payButton().startsWith("立即支付 ¥30.00"));
@@ -136,7 +139,8 @@ public class PayTest extends PayHost {
     @Test
     public void balanceFailuresAreToldOnTheScreenAndThePasswordCanTurnOnNoSecretPay() throws Exception {
         realName(ADULT);
-        done(cb -> NetHandler.setPayPassword("123456", cb));
+        sdkServer.credit("tytest", 100, 0);
+        sdkServer.setPayPassword("tytest", "123456");
         openPay();
         Dialog password = toPay(Ry.id.tysdkn_passwordEdt);
         ((TextView) password.findViewById(Ry.id.tysdkn_passwordEdt)).setText("654321");
@@ -183,6 +187,7 @@ public class PayTest extends PayHost {
 
     @Test
     public void realNameTipLeadsToTheFormThenMinorsMeetTheRechargeLimit() throws Exception {
+        sdkServer.credit("tytest", 100, 0);
         TYPayParam dear = GameActivity.sdkPayParam();
         dear.money = 60.0;
         openPay(dear);
@@ -225,6 +230,8 @@ public class PayTest extends PayHost {
         assertEquals("/payPage", page.getPath());
         assertEquals(asList("r1001", "s1", "30.0", "cp-order-1001"), asList(page.getQueryParameter("roleid"),
                 page.getQueryParameter("serverid"), page.getQueryParameter("money"), page.getQueryParameter("attach")));
+        String html = new Scanner(new URL(page.toString()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains(sdkServer.lastOrderNo() + ": 30.0元, 未支付")); // the page's unpaid order
     }
 
     @Test

@@ -37,6 +37,7 @@ public class FloatViewTest extends SdkHost {
 
     @Before
     public void floatOn() throws Exception {
+        sdkServer.credit("tytest", 100, 0); // the quick menu shows the balance
         press("sdk float on");
         network();
         button = FloatWindowView.getInstance(game);

@@ -56,6 +56,7 @@ public class UserCentreTest extends SdkHost {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TYAppService.tyuserinfo = user;
 
+        sdkServer.credit("tytest", 100, 0);
         TYActivity centre = centre();
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         assertEquals(5, menu.getAdapter().getCount());

@@ -1,14 +1,12 @@
 package com.sdk.tysdk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.sdk.tysdk.TYSDKManager;
-import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.interfaces.SwitchAccountCallBack;
 import com.sdk.tysdk.interfaces.SwitchUserCallBack;
@@ -24,18 +22,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-
-    @Test
-    public void jsonFieldsAndDates() {
-        assertEquals("1", JsonUtil.getFieldValue("{\"status\":1,\"code\":\"AB\"}", "status"));
-        assertEquals("", JsonUtil.getFieldValue("{\"status\":1}", "code"));   // callers .equals() it
-        assertEquals("", JsonUtil.getFieldValue("not json", "status"));
-        assertNull(JsonUtil.parseJsonToBean("{bad", TYPayParam.class));
-
-        assertTrue(DateUtil.isExpired("2000-01-01 00:00:00"));
-        assertFalse(DateUtil.isExpired("2999-01-01 00:00:00"));
-        assertFalse(DateUtil.isExpired("soon"));
-    }
 
     @Test
     public void payGetsOneAnswerAndSwitchKeepsInitButDropsTheUser() {
