@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.sdk.tysdk.bean.QuickIconListBean;
 import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.ui.FloatWindowView;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.Ry;
 import com.weltania.android.platform.GameHost;
@@ -45,8 +47,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The start (README): the application from the manifest, the splash, the game stand-in; presses each of the
@@ -219,6 +223,22 @@ public class Start extends GameHost {
         pay.getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         until(() -> heard().size() > back);
         print("sdk pay", "back on the pay screen: " + heard().subList(back, heard().size()));
+
+        sdkServer.setConfig("paywebview", 1);
+        press("sdk init");
+        press("sdk pay");
+        WebViewFragment web = SdkHost.shown(SdkHost.started(TYActivity.class), WebViewFragment.class);
+        String url = shadowOf(web.mWebView).getLastLoadedUrl();
+        print("sdk pay", "web pay page (paywebview on): " + url + " shows "
+                + new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
+        int paged = heard().size();
+        ((TYWebViewJS) shadowOf(web.mWebView).getJavascriptInterface("tysdk")).changeActivity("alipay_pay", "{\"param1\":\""
+                + Base64.encodeToString("total=30&amp;subject=gem".getBytes(), Base64.NO_WRAP) + "\",\"param2\":\"30\",\"param3\":\"\"}", "cb");
+        until(() -> heard().size() > paged);
+        print("sdk pay", "the page's alipay_pay (Alipay stand-in, unpaid): the page is told "
+                + shadowOf(web.mWebView).getLastLoadedUrl() + ", the game heard " + heard().subList(paged, heard().size()));
+        sdkServer.setConfig("paywebview", 0);
+        press("sdk init");
     }
 
     /** The pay screen the game's "sdk pay" opens (Robolectric only records the start: built here), its page loaded. */

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.bean.ErrorMsg;
@@ -289,12 +290,22 @@ public class AppUtils {
     }
 
     /**
-     * 本包没有支付宝SDK: 直接回调失败
+     * 支付宝支付: 在子线程调起支付宝, 结果以 what=1000 交给 handler; 调起之前的失败回调 callBack
      */
-    public static void toAlipay(Context context, String orderInfo, Handler handler, NetCallBack callBack) {
-        if (callBack != null) {
-            callBack.onInitFail(new ErrorMsg(-1, "暂不支持支付宝支付"));
+    public static void toAlipay(final Context context, final String orderInfo, final Handler handler, NetCallBack callBack) {
+        if (!(context instanceof Activity)) {
+            if (callBack != null) {
+                callBack.onInitFail(new ErrorMsg(-1, "支付失败"));
+            }
+            return;
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask((Activity) context).pay(orderInfo, true);
+                handler.sendMessage(handler.obtainMessage(1000, result));
+            }
+        }).start();
     }
 
     /**

@@ -10,17 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.sdk.tysdk.TYFactory;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.Ry;
 import com.weltania.host.GameActivity;
 
@@ -32,7 +35,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-/** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in (tytest: 100 宇币). */
+/** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in. */
 public class PayTest extends PayHost {
 
     static final String ADULT = "110101199001011237", MINOR = "110101201501011233";
@@ -232,6 +235,23 @@ public class PayTest extends PayHost {
                 page.getQueryParameter("serverid"), page.getQueryParameter("money"), page.getQueryParameter("attach")));
         String html = new Scanner(new URL(page.toString()).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(html, html.contains(sdkServer.lastOrderNo() + ": 30.0元, 未支付")); // the page's unpaid order
+    }
+
+    @Test
+    public void theWebPayPagesAlipayAnswersThePageAndTheGame() throws Exception {
+        sdkServer.setConfig("paywebview", 1);
+        press("sdk init");
+        for (boolean paid : new boolean[]{false, true}) {
+            PayTask.paid = paid;
+            press("sdk pay");
+            WebViewFragment web = shown(started(TYActivity.class), WebViewFragment.class);
+            int before = heard().size();
+            ((TYWebViewJS) shadowOf(web.mWebView).getJavascriptInterface("tysdk")).changeActivity("alipay_pay",
+                    "{\"param1\":\"" + Base64.encodeToString("total=30&amp;subject=gem".getBytes(), Base64.NO_WRAP)
+                            + "\",\"param2\":\"30\",\"param3\":\"\"}", "cb");
+            assertEquals(asList(paid ? "sdk paymentSuccess[支付成功, 30.0]" : "sdk paymentError[支付失败, 30.0]"), result(before));
+            assertEquals("javascript:cb(\"" + (paid ? "支付成功" : "支付失败") + "\")", shadowOf(web.mWebView).getLastLoadedUrl());
+        }
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.EditText;
@@ -129,9 +128,6 @@ public class WebViewJSTest extends SdkHost {
         pass.findViewById(Ry.id.tysdkn_dialog_pay_goto).performClick();
         network();
         assertEquals("javascript:cb(\"246810\")", answer());
-        js("alipay_pay", "{\"param1\":\"" + Base64.encodeToString("total=30&amp;subject=gem".getBytes(), Base64.NO_WRAP)
-                + "\",\"param2\":\"30\",\"param3\":\"\"}");
-        assertEquals("javascript:cb(\"暂不支持支付宝支付\")", answer()); // no Alipay SDK in this bundle
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.alipay.sdk.app.PayTask;
 import com.fentato.sdk.core.TRCore;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.utils.Ry;
@@ -55,6 +56,7 @@ public abstract class GameHost {
         ReleaseServer.gameKeys.put(ChannelConfig.getParams("TYGameId", ""), ChannelConfig.getParams("TYGameKey", ""));
         ReleaseServer.users.clear();
         KyzhLib.paid = false;
+        PayTask.paid = false;
         KyzhLib.loginError = null;
         KyzhLib.roles.clear();
         TRCore.tianyuyou_uid = ""; // a fresh process: no platform user yet
