@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.sdk.tysdk.bean.OnetError;
-import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
@@ -41,18 +38,7 @@ public class GameCallsTest extends SdkHost {
     public void t7_statusAndRealNameFollowTheSession() throws Exception {
         assertEquals(asList("sdk status[init true, login true, v5.2.7]", "sdk realName[, ]"),
                 asList(press("sdk status").get(0), press("sdk realname").get(0)));
-        final boolean[] done = new boolean[1];
-        NetHandler.realName(TYAppService.token, "张三", "11010519491231002X", new NewNetCallBack<TYUserInfo>() {
-            @Override
-            public void onSuccess(TYUserInfo info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-            }
-        });
-        waitFor(() -> done[0]);
+        done(cb -> NetHandler.realName(TYAppService.token, "张三", "11010519491231002X", cb));
         assertEquals(asList("sdk realName[张三, 11010519491231002X]"), press("sdk realname"));
         UserStatasUtils.logout(game);
         assertEquals(asList("sdk status[init true, login false, v5.2.7]", "sdk realName null"),

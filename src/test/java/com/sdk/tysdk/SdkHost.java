@@ -37,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** The game stand-in with the SDK initialised and tytest logged in (through NetHandler: login is not the job here). */
 public abstract class SdkHost extends GameHost {
@@ -65,6 +66,23 @@ public abstract class SdkHost extends GameHost {
         });
         waitFor(() -> answer[0] != null);
         return answer[1];
+    }
+
+    /** Runs a NetHandler request a test needs before its job (not the job under test) and waits for its success. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void done(Consumer<NewNetCallBack> request) throws Exception {
+        final boolean[] ok = new boolean[1];
+        request.accept(new NewNetCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+            }
+        });
+        waitFor(() -> ok[0]);
     }
 
     /** Windows, subscribers and singletons the SDK keeps in statics, gone before the next test. */

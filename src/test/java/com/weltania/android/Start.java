@@ -18,13 +18,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.OnetError;
-import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.fragment.GamePayFragment;
 import com.sdk.tysdk.handle.NetHandler;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.SdkHost;
 import com.sdk.tysdk.TYFactory;
@@ -174,20 +171,9 @@ public class Start extends GameHost {
 
     /** T3: the game's "sdk pay" (30 yuan) on the SDK's pay screen: 宇币 (no balance), then 支付宝 (unpaid), then back. */
     private void paySteps() throws Exception {
-        if (TYAppService.token == null || TYAppService.token.isEmpty()) { // not logged in by the steps before
-            final boolean[] in = new boolean[1];
-            NetHandler.login("tytest", "123456", new NewNetCallBack<TYUserInfo>() {
-                @Override
-                public void onSuccess(TYUserInfo info) {
-                    in[0] = true;
-                }
-
-                @Override
-                public void onFail(OnetError error) {
-                }
-            });
-            until(() -> in[0]);
-        }
+        if ((TYAppService.token == null || TYAppService.token.isEmpty()) // not logged in by the steps before
+                && SdkHost.login("tytest", "123456") != null)
+            throw new AssertionError("tytest not logged in");
         GamePayFragment pay = payScreen();
         print("sdk pay", "pay screen, " + ((ViewGroup) pay.getView().findViewById(Ry.id.tysdkn_rg_pay_list_layout)).getChildCount()
                 + " pay types, " + ((TextView) pay.getView().findViewById(Ry.id.tysdkn_game_pay_no_land_topay)).getText());

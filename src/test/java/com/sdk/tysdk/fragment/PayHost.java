@@ -8,15 +8,12 @@ import android.support.v4.app.Fragment;
 
 import com.sdk.tysdk.SdkHost;
 import com.sdk.tysdk.TYSDKManager;
-import com.sdk.tysdk.bean.OnetError;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Consumer;
 
 /** Shared by the pay tests: tytest logged in, no pay pending, no 免密 choice left from an earlier test. */
 public abstract class PayHost extends SdkHost {
@@ -42,22 +39,5 @@ public abstract class PayHost extends SdkHost {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs a NetHandler request a test needs before its job (not the job under test) and waits for its success. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static void done(Consumer<NewNetCallBack> request) throws Exception {
-        final boolean[] ok = new boolean[1];
-        request.accept(new NewNetCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-            }
-        });
-        waitFor(() -> ok[0]);
     }
 }
