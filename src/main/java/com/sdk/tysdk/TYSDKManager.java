@@ -165,7 +165,7 @@ public final class TYSDKManager implements ITYApi {
 			if (isCrashCatch||BM){
 				CrashHandler.toWork(sActivity);
 			}
-			LG.isdebug=BM;
+			LG.isdebug=debug||BM;
 			LG.pugLog=BM;
 			if (para == null) {
 				Log.e(TAG, "initSDK: TYParam is null");

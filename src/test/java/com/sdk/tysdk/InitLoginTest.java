@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.InputType;
@@ -34,9 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import tysdkserver.SdkServer;
 
 /** T1 initSDK and T2 the login dialog, from the game stand-in's "sdk init" / "sdk login" against the SDK server stand-in. */
 public class InitLoginTest extends GameHost {
@@ -104,7 +110,7 @@ public class InitLoginTest extends GameHost {
         Dialog login = loginDialog();
         TextView pass = view(login, Ry.id.tysdkn_login_pass);
         click(login, Ry.id.tysdkn_password_show_rl);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         click(login, Ry.id.tysdkn_password_show_rl);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
         submit(login, "tytest", "123456");
@@ -181,6 +187,58 @@ public class InitLoginTest extends GameHost {
         row(list, 0).performClick();
         assertFalse(history.isShowing());
         assertEquals("tytest 123456", text(login, Ry.id.tysdkn_login_username) + " " + text(login, Ry.id.tysdkn_login_pass));
+    }
+
+    @Test
+    public void t2_savedAccountsStayInTheAppsOwnFilesWithAnyCharacters() throws Exception {
+        init();
+        WriteToFileUtils.writeToLoc("tytest", "a=b=c");
+        WriteToFileUtils.writeToLoc("玩家一", "密码123");
+        List<String> saved = new ArrayList<>();
+        for (UserInfo info : WriteToFileUtils.getUserInfo())
+            saved.add(info.username + "/" + info.password);
+        assertEquals(asList("玩家一/密码123", "tytest/a=b=c"), saved);
+        assertTrue(new File(game.getFilesDir(), "tyysdk/userinfo.txt").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "tyysdk/userinfo.txt").exists());
+    }
+
+    @Test
+    public void t2_afterRegisteringTheTypedAccountLogsInNotTheSavedOrTheNewOne() throws Exception {
+        init();
+        Dialog login = loginDialog();
+        UserLoginInfodao.getInstance(game).saveUserLoginInfo("tytest", "123456");
+        view(login, Ry.id.tysdkn_login_zc).performClick();
+        Dialog register = next(login, Ry.id.tysdkn_reg_dilog_root);
+        type(register, Ry.id.tysdkn_reg_phone_et, "13900001111");
+        click(register, Ry.id.tysdkn_reg_send_code);
+        until(() -> sdkServer.smsCode("13900001111") != null);
+        type(register, Ry.id.tysdkn_reg_pwd_et, "abc123");
+        type(register, Ry.id.tysdkn_reg_code_et, sdkServer.smsCode("13900001111"));
+        ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the login after registering stops at 网络错误
+        click(register, Ry.id.tysdkn_reg_commit);
+        Dialog again = next(register, Ry.id.tysdkn_login_root);
+        settle();
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900001111 abc123", text(again, Ry.id.tysdkn_login_username) + " " + text(again, Ry.id.tysdkn_login_pass));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        submit(again, "tytest2", "123456");
+        assertEquals(asList("sdk loginSuccess[10005, tytest2]"), logining("tytest2"));
+    }
+
+    @Test
+    public void t2_anAccountListFailureStillReachesTheUserAndTheGame() throws Exception {
+        init();
+        press("sdk login errors on");
+        Dialog login = loginDialog();
+        sdkServer.stop();
+        int before = heard().size();
+        submit(login, "tytest", "123456");
+        until(() -> heard().size() > before);
+        sdkServer = SdkServer.start();
+        assertTrue(heard().get(before), heard().get(before).startsWith("sdk loginError[-1, 网络连接失败"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络连接失败"));
     }
 
     @Test

@@ -135,11 +135,11 @@ public class NewInitSdkBean implements Serializable {
         private String title;
 
         public String getContent() {
-            return "" + content;
+            return content == null ? "" : content;
         }
 
         public String getTitle() {
-            return "" + title;
+            return title == null ? "" : title;
         }
 
         public void setContent(String content) {

@@ -50,7 +50,7 @@ public class LoginHandler {
         this.account = account;
         this.pwd = pwd;
         init();
-        if (PermissionUtil.canREAD_WRITE(mActivity)) {
+        if (TextUtils.isEmpty(account) && PermissionUtil.canREAD_WRITE(mActivity)) {
             getSqliteUser();
         }
     }
@@ -71,12 +71,7 @@ public class LoginHandler {
         }
 
         PermissionUtil.canREAD_WRITE(mActivity);
-        if (!TextUtils.isEmpty(this.account) && !TextUtils.isEmpty(this.pwd)) {
-
-            login(this.account, this.pwd);
-        } else {
-            login(account, pwd);
-        }
+        login(account, pwd);
     }
 
     private void getSqliteUser() {
@@ -154,7 +149,7 @@ public class LoginHandler {
                     tysdkn_login_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
-                    mPassWorld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_login_pass_show.setSelected(true);
                     showpwd = true;
                 }
@@ -220,8 +215,10 @@ public class LoginHandler {
         NetHandler.getAccountList(mActivity, account, pwd, new NewNetCallBack<LoginAccountBean>() {
             @Override
             public void onFail(OnetError error) {
-
-
+                // 取不到账号列表时照常登录, 登录的结果 (或错误) 再告诉用户和游戏
+                if (mOnLoginCallBack != null) {
+                    mOnLoginCallBack.onLogin(account, pwd);
+                }
             }
 
             @Override

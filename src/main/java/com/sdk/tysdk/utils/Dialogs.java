@@ -646,7 +646,7 @@ public class Dialogs {
 						this.sendEmptyMessageDelayed(0, 1000);
 					} else {
 						countDo = false;
-						ysxyokHandle.removeCallbacksAndMessages(null);
+						this.removeCallbacksAndMessages(null);
 						ok.setText("同意协议");
 						Drawable pass = activity.getResources().getDrawable(Ry.drawable.tysdkn_agreemnt2);
 						ok.setBackgroundDrawable(pass);
@@ -655,7 +655,7 @@ public class Dialogs {
 						ysxyokHandle = null;
 					}
 				} else {
-					ysxyokHandle.removeCallbacksAndMessages(null);
+					this.removeCallbacksAndMessages(null);
 					ysxyokHandle = null;
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.db.UserInfo;
 
 import java.io.BufferedReader;
@@ -18,9 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
- * @文件说明: 该工具类用来保存历史账号：用户名+密码
+ * @文件说明: 该工具类用来保存历史账号：用户名+密码 (存在应用私有目录, 别的应用读不到)
  */
 public class WriteToFileUtils {
 
@@ -59,7 +61,7 @@ public class WriteToFileUtils {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            String sdCardDir = Environment.getExternalStorageDirectory()
+            String sdCardDir = TYSDKManager.sActivity.getFilesDir()
                     + "/tyysdk/";
             File dir = new File(sdCardDir);
             if (!dir.exists()) {
@@ -99,14 +101,17 @@ public class WriteToFileUtils {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        String contents[] = getFileContent().split("=");
+        // 每条是一个 JSON 对象, 后面跟 "=" (用户名密码里也可以有 "=")
+        JSONTokener contents = new JSONTokener(content);
         try {
-                for (int i=0;i<contents.length-1;i++){
-                    JSONObject jsonObject = new JSONObject(contents[i]);
+                while (contents.nextClean() == '{'){
+                    contents.back();
+                    JSONObject jsonObject = new JSONObject(contents);
                     UserInfo userInfo = new UserInfo();
                     userInfo.username = jsonObject.getString("userName");
                     userInfo.password = jsonObject.getString("password");
                     userInfos.add(userInfo);
+                    contents.next('=');
                 }
         } catch (Exception e) {
             Log.w("TYYSDK", "ex0000 : " + e.getMessage());
@@ -116,15 +121,12 @@ public class WriteToFileUtils {
 
     //将字符串写入到文本文件中
     private static void writeTxtToFile(String strcontent) {
-        String strFilePath = Environment.getExternalStorageDirectory()
+        String strFilePath = TYSDKManager.sActivity.getFilesDir()
                 + "/tyysdk/";
         // 每次写入时，都换行写
         String strContent = strcontent + "\r\n";
-        try {
-            FileOutputStream raf = null;
-                raf = new FileOutputStream(strFilePath + "userinfo.txt");
-                raf.write(strContent.getBytes());
-                raf.close();
+        try (FileOutputStream raf = new FileOutputStream(strFilePath + "userinfo.txt")) {
+                raf.write(strContent.getBytes("UTF-8"));
         } catch (Exception e) {
             Log.w("TYYSDK", "Error on write File:" + e);
         }
@@ -132,7 +134,7 @@ public class WriteToFileUtils {
 
     //读取文本文件中的内容
     public static String getFileContent() {
-        String strFilePath = Environment.getExternalStorageDirectory()
+        String strFilePath = TYSDKManager.sActivity.getFilesDir()
                 + "/tyysdk/userinfo.txt";
         String content = "";
         //打开文件
@@ -141,10 +143,9 @@ public class WriteToFileUtils {
             Log.w("TYYSDK", "The File doesn't not exist " + file.getName().toString() + file.getPath().toString());
         } else {
             if (file.getName().endsWith(".txt")) {
-                try {
-                    InputStream instream = new FileInputStream(file);
+                try (InputStream instream = new FileInputStream(file)) {
                     InputStreamReader inputreader = new InputStreamReader(
-                            instream, "GBK");
+                            instream, "UTF-8");
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
                     //分行读取

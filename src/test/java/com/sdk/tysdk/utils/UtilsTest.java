@@ -11,6 +11,7 @@ import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.interfaces.SwitchAccountCallBack;
 import com.sdk.tysdk.interfaces.SwitchUserCallBack;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.wxaes.AES;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,10 @@ public class UtilsTest {
         assertNull(TYAppService.token);
         assertTrue(TYAppService.sIsInitSuccess);
         assertEquals("[fail 取消支付 6.0, user, account]", got.toString());
+    }
+
+    @Test
+    public void encryptKeepsLineBreaksAsTheirEscapes() throws Exception {
+        assertEquals("a\\r\\nb", AES.decrypt(AES.encrypt("a\r\nb")));
     }
 }

@@ -59,8 +59,8 @@ public final class AES {
     public static String encrypt(String text) throws AesException {
         ByteGroup byteCollector = new ByteGroup();
         String randomStr = getRandomStr();
-        text = text.replaceAll("\r", "\\r");
-        text = text.replaceAll("\n", "\\n");
+        text = text.replaceAll("\r", "\\\\r");
+        text = text.replaceAll("\n", "\\\\n");
 
         GenKey();
 
