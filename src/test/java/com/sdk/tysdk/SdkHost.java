@@ -35,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -125,9 +127,17 @@ public abstract class SdkHost extends GameHost {
         return started(TYActivity.class);
     }
 
+    /** The activity's fragments and those inside them (a ViewPager's pages). */
+    public static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++)
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        return all;
+    }
+
     /** The shown (not hidden) fragment of this type. */
     public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+        for (Fragment f : fragments(activity))
             if (type.isInstance(f) && f.isVisible())
                 return type.cast(f);
         throw new AssertionError("not shown: " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());

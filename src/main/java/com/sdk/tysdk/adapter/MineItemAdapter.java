@@ -56,7 +56,7 @@ public class MineItemAdapter extends BaseAdapter {
         if (TYAppService.sNewInitSdkBean == null) {
             return 0;
         }
-        return 8;
+        return Math.min(8, getMineIconInfo().size());
     }
 
     @Override

@@ -90,6 +90,7 @@ public class NewGiftAdapter extends BaseAdapter {
                 holder.tysdkn_recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_recharge_gift);
                 LinearLayout.LayoutParams params_fir = new LinearLayout.LayoutParams((int) (70 * density + 0.5f), (int) (24 * density + 0.5f));
                 params_fir.topMargin = 30;
+                holder.tysdkn_recharge_gift_tv.setLayoutParams(params_fir);
             } else {
                 holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
                 params.topMargin = 20;
@@ -109,6 +110,7 @@ public class NewGiftAdapter extends BaseAdapter {
                 params.topMargin = 20;
             }
         }
+        holder.tysdkn_layout_item_gift_rv.setLayoutParams(params);
 
         if ((datalistBean.getHasgetgift() != null && !TextUtils.isEmpty(datalistBean.getHasgetgift())) || PreferencesUtils.getBoolean(mContext, datalistBean.getGift_id() + "&" + TYAppService.small_mem_id)) {
             holder.tysdkn_bt_gift_center.setText("已领取");

@@ -63,6 +63,7 @@ public class ReceivedAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final MyGiftListBean.DatalistBean datalistBean = dataList.get(position);
+        myGiftAdapterIsRechargeGift = dataList.get(0).getIs_recharge_gift() == 1; // 列表里有充值礼包时它排在第一个
         holder.tysdkn_gift_number_tv.setText("有效期: " + datalistBean.getEnd_time());
         holder.tysdkn_gift_number_tv.setTextColor(Color.parseColor("#111111"));
         holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -97,6 +98,8 @@ public class ReceivedAdapter extends BaseAdapter {
                             LinearLayout.LayoutParams params_sec = new LinearLayout.LayoutParams((int) (70 * density + 0.5f), (int) (24 * density + 0.5f));
                             params_sec.bottomMargin = 30;
                             holder.tysdkn_recharge_gift_tv.setLayoutParams(params_sec);
+                        } else {
+                            holder.tysdkn_recharge_gift_tv.setLayoutParams(new LinearLayout.LayoutParams((int) (70 * density + 0.5f), (int) (24 * density + 0.5f)));
                         }
                     }else {
                             holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.sdk.tysdk.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,13 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                     pullToRefreshLayout.refreshFinish(1);
                 }else {
                     isLoadMore =false ;
+                    AccountTradeFra.this.page--;
                     pullToRefreshLayout.loadmoreFinish(1);
                 }
                 show(error.getMsg().trim());
-                mNotdata.setVisibility(View.VISIBLE);
+                if (list.size() == 0) {
+                    mNotdata.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -311,7 +315,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
             if(myProExchangePojo !=null) {
                 vh. tysdkn_iv_trade_icon.setTag(myProExchangePojo.getImage());
                 vh.tysdkn_iv_trade_icon.setImageResource(Ry.drawable.tysdkn_refreshing);
-                if (vh.tysdkn_iv_trade_icon.getTag().equals(myProExchangePojo.getImage())) {
+                if (TextUtils.equals((String) vh.tysdkn_iv_trade_icon.getTag(), myProExchangePojo.getImage())) {
                     HttpUtils.onNetAcition(vh.tysdkn_iv_trade_icon, myProExchangePojo.getImage(), 6);
 
                 }

@@ -79,6 +79,7 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                 }else {
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
                 }
+                tysdkn_ll_nothing.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
                 actionAdapter.notifyDataSetChanged();
             }
         });

@@ -60,7 +60,7 @@ public class AddIDFragment extends NewBaseF {
                         NetHandler.setDefaultId(subaccount.getMem_id(), new NewNetCallBack<String>() {
                             @Override
                             public void onFail(OnetError error) {
-
+                                show(error.getMsg());
                             }
 
                             @Override

@@ -147,6 +147,12 @@ public class BindPhoneFragment extends NewBaseF {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        timeCount.cancel();
+        super.onDestroyView();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -20,6 +20,10 @@ import com.sdk.tysdk.utils.Ry;
 public class ChangePasswordFragment extends NewBaseF {
     public static final String TAG = ChangePasswordFragment.class.getSimpleName();
 
+    public ChangePasswordFragment() {
+        super(null);
+    }
+
     public ChangePasswordFragment(OnFragJumpListener mListener) {
         super(mListener);
     }

@@ -68,7 +68,7 @@ public class CurrentGameFragment extends NewBaseF {
         fragmentList.add(GiftFragment.newInstance(onFragJumpListener));
         fragmentList.add(ActionFragment.newInstance(onFragJumpListener));
         fragmentList.add(RechargeDiscountFra.newInstance(onFragJumpListener));
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();

@@ -155,6 +155,7 @@ public class GiftCenterFra extends NewBaseF {
                             (int) (70 * scale + 0.5f), (int) (24 * scale + 0.5f));
 
                     params1.topMargin = 0;
+                    holder.tysdkn_recharge_gift_tv.setLayoutParams(params1);
 
                 } else {
                     holder.tysdkn_recharge_gift_tv.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class GiftCenterFra extends NewBaseF {
                     params.topMargin = 20;
                 }
             }
+            holder.tysdkn_layout_item_gift_rv.setLayoutParams(params);
 
 
             //判断是否已领取
@@ -285,7 +287,7 @@ public class GiftCenterFra extends NewBaseF {
                     recharge_gift_tv.setVisibility(View.VISIBLE);
                     recharge_gift_tv.setText("充值礼包");
                     recharge_gift_tv.setBackgroundResource(Ry.drawable.tysdkn_gift_orange_bg);
-                    myGiftAdapterIsRechargeGift = false;
+                    myGiftAdapterIsRechargeGift = true;
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                             (int) (70 * scale + 0.5f),
                             (int) (24 * scale + 0.5f));
@@ -437,7 +439,7 @@ public class GiftCenterFra extends NewBaseF {
                 sortGiftDatas.clear();
 
                 for (GiftListBean.DatalistBean di : data.getDatalist()) {
-                    if (DateUtil.isExpired(di.getStart_time()) && di.getHasgetgift().equals("")) {
+                    if (DateUtil.isExpired(di.getStart_time()) && TextUtils.isEmpty(di.getHasgetgift())) {
                         giftDatas.add(di);
                     }
                 }

@@ -33,7 +33,6 @@ public class MyDiscountFragment extends NewBaseF {
     private static final int HAVE_EXPIRED = 3;
 
     public static final String TAG = MyDiscountFragment.class.getSimpleName();
-    private static MyDiscountFragment myDiscountFragment;
 
     private RelativeLayout tysdkn_rl_unused;
     private RelativeLayout tysdkn_rl_have_used;
@@ -56,6 +55,10 @@ public class MyDiscountFragment extends NewBaseF {
     private List<MyCouponListBean.DataBean> 当前显示 = new ArrayList<>();
 
     private static int current_select;
+
+    public MyDiscountFragment() {
+        super(null);
+    }
 
     public MyDiscountFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
@@ -168,7 +171,7 @@ public class MyDiscountFragment extends NewBaseF {
 
     public static MyDiscountFragment newInstance(OnFragJumpListener onFragJumpListener) {
         Bundle args = new Bundle();
-        myDiscountFragment = new MyDiscountFragment(onFragJumpListener);
+        MyDiscountFragment myDiscountFragment = new MyDiscountFragment(onFragJumpListener);
         myDiscountFragment.setArguments(args);
         return myDiscountFragment;
     }

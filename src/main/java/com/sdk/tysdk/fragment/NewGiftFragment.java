@@ -1,6 +1,7 @@
 package com.sdk.tysdk.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class NewGiftFragment extends NewBaseF {
             @Override
             public void onFail(OnetError error) {
                 show(error.getMsg());
+                tysdkn_new_gift_pb.setVisibility(View.GONE);
             }
 
             @Override
@@ -75,11 +77,12 @@ public class NewGiftFragment extends NewBaseF {
                 dataList.clear();
                 for (GiftListBean.DatalistBean t : bean.getDatalist()) {
                     // 已开始且尚未领取的礼包
-                    if (DateUtil.isExpired(t.getStart_time()) && t.getHasgetgift().equals("")) {
+                    if (DateUtil.isExpired(t.getStart_time()) && TextUtils.isEmpty(t.getHasgetgift())) {
                         dataList.add(t);
                     }
                 }
                 if (dataList.size() > 0) {
+                    tysdkn_new_gift_nothing_ll.setVisibility(View.GONE);
                     giftSort();
                     filterGiftListBeanDatalistBean();
                 } else {

@@ -232,7 +232,7 @@ public class RechargeDiscountFra extends NewBaseF {
                     }
                     if (couponBean.getRemain() <= 0) {
                         defaultViewHolder.tysdkn_tv_obtain.setText("已领完");
-                        defaultViewHolder.tysdkn_tv_obtain.setEnabled(true);
+                        defaultViewHolder.tysdkn_tv_obtain.setEnabled(false);
                         defaultViewHolder.tysdkn_tv_obtain.setBackgroundResource(Ry.drawable.tysdkn_button_yuanjiao_2);
                     }
                     if (couponBean.getNot_get() == 0) {

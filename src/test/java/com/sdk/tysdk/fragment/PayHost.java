@@ -28,7 +28,7 @@ public abstract class PayHost extends SdkHost {
     static <F extends Fragment> F find(TYActivity screen, Class<F> type) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            for (Fragment f : fragments(screen))
                 if (type.isInstance(f) && f.getView() != null)
                     return type.cast(f);
         }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import com.sdk.tysdk.fragment.ChangePasswordFragment;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.GiftCenterFra;
 import com.sdk.tysdk.fragment.MineFragment;
+import com.sdk.tysdk.fragment.MyDiscountFragment;
 import com.sdk.tysdk.fragment.NewsFragment;
 import com.sdk.tysdk.fragment.OtherFragment;
 import com.sdk.tysdk.fragment.RealNameFragment;
@@ -38,10 +40,16 @@ import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The user centre (TYActivity) from the game's "sdk main view": its menu and each fragment with its server calls. */
 public class UserCentreTest extends SdkHost {
@@ -71,6 +79,18 @@ public class UserCentreTest extends SdkHost {
     }
 
     @Test
+    public void mineShowsAConfigOfFewerThanEightItems() throws Exception {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String[] item : new String[][]{{"绑定手机", "BindPhoneFragment"}, {"实名认证", "RealNameFragment"}, {"修改密码", "ChangePasswordFragment"}})
+            items.add(Map.of("title", item[0], "url", item[1], "img", "", "integral", 0));
+        sdkServer.setConfig("new_main_item", items);
+        press("sdk init");
+        GridView grid = view(shown(centre(), MineFragment.class), Ry.id.tysdkn_mine_gv);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("修改密码", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(Ry.id.tysdkn_text_feature_name_id)).getText().toString());
+    }
+
+    @Test
     public void giftCentreClaimsACodeCopiesItAndListsMyGifts() throws Exception {
         GiftCenterFra gifts = mineItem(centre(), GiftCenterFra.class, 3);
         ListView list = view(gifts, Ry.id.tysdkn_lv_current_game);
@@ -95,6 +115,17 @@ public class UserCentreTest extends SdkHost {
     }
 
     @Test
+    public void giftsWithoutTheClaimedFieldAreListedAsClaimable() throws Exception {
+        sdkServer.answer("getGiftList", Map.of("datalist", List.of(Map.of("gift_id", "g1", "title", "新手礼包", "content", "金币x1000",
+                "remain", 3, "is_recharge_gift", 0, "start_time", "2020-01-01 00:00:00", "app_only", 0)))); // no hasgetgift
+        TYActivity centre = centre();
+        assertEquals(1, this.<ListView>view(mineItem(centre, GiftCenterFra.class, 3), Ry.id.tysdkn_lv_current_game).getAdapter().getCount());
+        ViewPager pages = view(menuItem(centre, CurrentGameFragment.class, 1), Ry.id.tysdkn_welfare_center_vp);
+        Fragment newGifts = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getChildFragmentManager().getFragments().get(0);
+        assertEquals(1, this.<ListView>view(newGifts, Ry.id.tysdkn_new_gift_lv).getAdapter().getCount());
+    }
+
+    @Test
     public void currentGameTabsShowGiftsActionsAndDiscountsAndAnActionOpensItsPage() throws Exception {
         TYActivity centre = centre();
         CurrentGameFragment welfare = menuItem(centre, CurrentGameFragment.class, 1);
@@ -111,6 +142,16 @@ public class UserCentreTest extends SdkHost {
         row(actions, 0).findViewById(Ry.id.tysdkn_item_action_content_ll).performClick();
         network();
         assertEquals("http://127.0.0.1:18081/page/rebate?token=" + TYAppService.token, page(centre));
+    }
+
+    @Test
+    public void currentGameOpenedAgainFromTheMenuShowsItsOwnPages() throws Exception {
+        press("sdk logout");
+        ShadowDialog.getLatestDialog().findViewById(Ry.id.tysdkn_logout_gife).performClick(); // 当前游戏 on its gift tab
+        TYActivity centre = started(TYActivity.class);
+        menuItem(centre, MineFragment.class, 0);
+        ViewPager pages = view(menuItem(centre, CurrentGameFragment.class, 1), Ry.id.tysdkn_welfare_center_vp);
+        assertEquals(pages, ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView().getParent());
     }
 
     @Test
@@ -134,6 +175,16 @@ public class UserCentreTest extends SdkHost {
         row(list, 0).findViewById(Ry.id.tysdkn_rl_trade).performClick(); // the platform app is not installed: its download
         assertEquals("http://127.0.0.1:18081/download/app.apk",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void accountTradeListsATradeWithoutAnImage() throws Exception {
+        sdkServer.answer("getRolrTrade", Map.of("roledeallist", List.of(Map.of("order_id", "T1004", "title", "50级牧师",
+                "content", "全套时装", "buyer_price", "120.0", "time", "2026-01-01 00:00:00")))); // no image
+        TYActivity centre = centre();
+        ((ListView) menuItem(centre, OtherFragment.class, 4).getView()).performItemClick(null, 0, 0); // 账号交易
+        network();
+        assertEquals("50级牧师", titleOf(view(shown(centre, AccountTradeFra.class), Ry.id.tysdkn_list_account_trade), 0));
     }
 
     @Test
@@ -169,6 +220,19 @@ public class UserCentreTest extends SdkHost {
         }
         assertEquals("账号或密码错误", login("tytest", "123456"));
         assertNull(login("tytest", "abc123"));
+    }
+
+    @Test
+    public void couponAndPasswordScreensComeBackWhenTheSystemRecreatesThem() throws Exception {
+        for (Class<? extends Fragment> type : List.of(MyDiscountFragment.class, ChangePasswordFragment.class)) {
+            TYActivity.newInstanceSwitchFrg(game, type.getSimpleName(), "");
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<TYActivity> screen = Robolectric.buildActivity(TYActivity.class, intent).setup();
+            network();
+            screen.recreate();
+            network();
+            shown(screen.get(), type);
+        }
     }
 
     @Test
