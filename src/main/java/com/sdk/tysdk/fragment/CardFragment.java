@@ -37,8 +37,10 @@ import com.sdk.tysdk.utils.Ry;
 import com.fentato.sdk.u.TYRColor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CardFragment extends NewBaseF {
     public static final String TAG = CardFragment.class.getSimpleName();
@@ -50,6 +52,11 @@ public class CardFragment extends NewBaseF {
 
     public CardFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
+    }
+
+    // 系统重建页面时用; onAttach 从 activity 取得 onFragJumpListener
+    public CardFragment() {
+        super(null);
     }
 
     private List<NewsListBean.DatalistBean> datalistBeans = new ArrayList<>();
@@ -142,12 +149,12 @@ public class CardFragment extends NewBaseF {
                     if (firestBuy) {
                         discont = 0.1 * card.getFirst();
                     }
-                    DecimalFormat f = new DecimalFormat("#.00");
+                    DecimalFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     String dis = f.format(card.getAmount() * discont);
                     final double real_pay_price = Double.parseDouble("0" + dis);
 
                     if (payway.contains("ptb")) {
-                        if (balance <= real_pay_price) {
+                        if (balance < real_pay_price) {
                             CardFragment.this.show("余额不足");
                             return;
                         }

@@ -59,8 +59,10 @@ import com.fentato.sdk.core.TRCore;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -99,8 +101,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 case FlAG_PAY_USE:
                     Log.e("TAG", max + "______1");
                     tysdkn_recharge_tv_cotent.setText(Html.fromHtml("有" + "<font color='#F4340E'> " + max + " </font>" + "张优惠券可用"));
-                    tysdkn_recharge_icon_discount.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount);
-                    tysdkn_tv_game_pay_change_discount.setClickable(true);
+                    tysdkn_recharge_icon_discount.setBackgroundResource(max > 0 ? Ry.drawable.tysdkn_recharge_icon_discount : Ry.drawable.tysdkn_recharge_icon_discount_unuse);
+                    tysdkn_tv_game_pay_change_discount.setClickable(max > 0);
                     break;
                 case FLAG_PAY_CHANGE://更换优惠卷
                     Log.e("TAG", max + "______2");
@@ -413,6 +415,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         super(onFragJumpListener);
     }
 
+    // 系统重建页面时用; onAttach 从 activity 取得 onFragJumpListener
+    public GamePayFragment() {
+        super(null);
+    }
+
 
     public static GamePayFragment newInstance(TYPayParam param, OnFragJumpListener onFragJumpListener) {
         Bundle args = new Bundle();
@@ -472,7 +479,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
         }
     };
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     private ObjectAnimator objectAnimator;//旋转
 
     @Override
@@ -525,7 +532,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             @Override
             public void onFail(OnetError onetError) {
-
+                objectAnimator.cancel();
             }
 
             @Override
@@ -533,9 +540,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 try {
                     String remain = new JSONObject(s).getString("remain");
                     mYb_count1.setText(remain + "个");
+                    yubiCount = Double.parseDouble(remain);
                     handler.sendEmptyMessageDelayed(FlAG_PAY_CHANGETPTB, 2000);
 
                 } catch (Exception e) {
+                    objectAnimator.cancel();
                     e.printStackTrace();
                 }
             }
@@ -569,6 +578,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }else{
                 price = "<font color='#E6454A' size='14sp'>0" + money + "元</font>";
             }
+            mNeedPay.setText(Html.fromHtml(price));
 
         }
     }
@@ -608,6 +618,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     List<MyCouponListBean.DataBean> checkCouponTYB_Pay(){
         List<MyCouponListBean.DataBean> isPayCouponS=new ArrayList<>();
+        if(listDataBean==null)return isPayCouponS;
         for (MyCouponListBean.DataBean couponDataBean : listDataBean) {
             if((coupon_setting==1||coupon_setting==2)&&couponDataBean.getUser_discount()==1)continue;
             isPayCouponS.add(couponDataBean);
@@ -691,7 +702,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             } else if (coupon_setting == 1) {
                 Log.w("TYYSDK", "money 222: " + discountValue);
                 //1、有条件折扣，
-                Double money = Double.valueOf("0" + df.format(mn - discountValue));
+                Double money = Double.valueOf("0" + df.format(Math.max(mn - discountValue, 0)));
                 Log.w("TYYSDK", "money 3333: " + money);
                 BigDecimal b = new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP);
                 if (Double.valueOf(b.toString()) <= 0) {
@@ -742,6 +753,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     mNeedPay.setText(Html.fromHtml(pay));
                     price = b.toString();
                     Log.d(TAG, "setData()-->price" + price);
+                } else {
+                    price = "" + money;
                 }
             } else {
                 // 有条件折扣
@@ -760,13 +773,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         }
 
                     } else {
-                        price = "" + Double.valueOf("0" + df.format(mn - discountValue));
+                        price = "" + Double.valueOf("0" + df.format(Math.max(mn - discountValue, 0)));
 
                     }
 
                 } else {
                     // 非活动折扣券满减计算
-                    Double money = Double.valueOf("0" + df.format(Double.valueOf(df.format(mn)) - discountValue));
+                    Double money = Double.valueOf("0" + df.format(Math.max(Double.valueOf(df.format(mn)) - discountValue, 0)));
                     if (TYAppService.rate > 0) {
                         String m = String.valueOf(money * TYAppService.rate);
                         BigDecimal b = new BigDecimal(m).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -1091,7 +1104,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         } else {
             tysdkn_cb_choose_coupon.setChecked(false);
             tysdkn_tv_use_coupon.setText(Html.fromHtml("<font color=#F4340E>不满足使用条件" + "</font>"));
-             discountValue = dataBean.getValue();
+             discountValue = 0;
         }
         tysdkn_recharge_tv_cotent.setText(dataBean.getTitle());
         if (dataBean.getType() == 4) {
@@ -1311,7 +1324,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                     }else{
                                         tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                                         tysdkn_game_pay_discount.setVisibility(View.VISIBLE);
-                                        tysdkn_game_pay_discount.setText(TYAppService.rate * 10 + "折");
+                                        tysdkn_game_pay_discount.setText(new BigDecimal(TYAppService.rate * 10).setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "折");
                                     }
 
                                 }

@@ -77,12 +77,14 @@ import com.fentato.sdk.constan.TYRCode;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 //充值
@@ -161,9 +163,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private double discountValue = 0;
 
     /**
-     * Coupon id sent with a payment, 0 meaning none. toPay fills it from dataBean only while it is
-     * 0; yueZF's failure path and the NoSelectEvent handler reset it so the next attempt derives
-     * it again.
+     * Coupon id sent with a payment, 0 meaning none. toPay derives it from dataBean on every
+     * attempt; yueZF's failure path and the NoSelectEvent handler also reset it.
      */
     private int coupon_id = 0;
     /**
@@ -215,8 +216,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     private boolean isEditInput;
     /**
-     * Used after a balance payment succeeds, for the password-free setting request; only when that
-     * second request succeeds does the screen call onBack and post UpdateMineEvent.
+     * Used after a balance payment succeeds, for the password-free setting request; whether that
+     * second request succeeds or fails, the screen then calls onBack and posts UpdateMineEvent.
      */
     private NewNetCallBack callBack = new NewNetCallBack<String>() {
         @Override
@@ -227,7 +228,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
         @Override
         public void onFail(OnetError e) {
-
+            onBack();
+            TYEvent.getDefault().post(new UpdateMineEvent());
         }
     };
 
@@ -282,6 +284,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     public PayTyFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
+    }
+
+    /**
+     * For the system when it makes the screen again; onAttach takes the listener from the activity.
+     */
+    public PayTyFragment() {
+        super(null);
     }
 
     @Override
@@ -629,8 +638,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * Applies coupon b to the view state. The condition and title come from dataBean while the
      * value comes from b, so callers pass dataBean itself, and dataBean must be non-null because
-     * its title is read outside the branch. discountValue is set in both branches, but setText
-     * only subtracts it when isSatisfyingCond is true.
+     * its title is read outside the branch. discountValue takes b's value only when the condition
+     * holds, and is 0 otherwise.
      */
     private void selData(MyCouponListBean.DataBean b) {
         if (dataBean != null && isCondition()) {
@@ -642,7 +651,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             tysdkn_cb_choose_yb_coupon.setChecked(false);
             tysdkn_tv_selected_discount.setText(Html.fromHtml("<font color=#F4340E size=10sp>不满足使用条件</font>"));
             isSatisfyingCond = false;
-            discountValue = b.getValue();
+            discountValue = 0;
         }
         tysdkn_recharge_ybi_tv_cotent.setText(dataBean.getTitle());
         isSelectDiscount = true;
@@ -655,14 +664,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * Pay button handler; real_pay_price must already have been computed by setText.
      */
     void toPay() {
-        // A coupon id left over from an earlier selection is kept; otherwise it is taken from
-        // dataBean only when its condition holds.
-        if (coupon_id == 0) {
-            if (dataBean != null && isCondition()) {
-                coupon_id = dataBean.getId();
-            } else {
-                coupon_id = 0;
-            }
+        // The coupon id is taken from dataBean only when its condition holds.
+        if (dataBean != null && isCondition()) {
+            coupon_id = dataBean.getId();
+        } else {
+            coupon_id = 0;
         }
 
 
@@ -675,9 +681,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             //其他支付
             newpay();
         } else {
-            // The balance must exceed the price: a balance of 10 against a price of 10 is refused
-            // as insufficient.
-            if (mGamePayDiscount != null && (mGamePayDiscount.getBalance() <= real_pay_price)) {
+            // The balance must cover the price: a balance of 10 against a price of 10 pays.
+            if (mGamePayDiscount != null && (mGamePayDiscount.getBalance() < real_pay_price)) {
                 show("余额不足");
                 return;
             }
@@ -1166,14 +1171,15 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         // With coupon_setting 0 the coupon and the rate never combine. remainMoney 100 with a
         // coupon of 10 gives 90.00, and with no coupon at rate 0.85 it gives 85.00.
         if (coupon_setting == 0) {
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             float mn = Float.valueOf(remainMoney);
             if (requestRate > 0) {
                 if (discountValue > 0) {
                     Double v = mn - discountValue;
                     // "#.00" drops the leading zero below 1 (0.5 prints as ".50"), so "0" is
-                    // prefixed before parsing; 90 becomes "090.00", which still parses as 90.
-                    double v1 = Double.parseDouble("0" + df.format(v));
+                    // prefixed before parsing; 90 becomes "090.00", which still parses as 90. A
+                    // coupon larger than the amount gives 0.
+                    double v1 = Double.parseDouble("0" + df.format(Math.max(v, 0)));
                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(v1)).setScale(2, BigDecimal.ROUND_HALF_UP);
                     if (Double.valueOf(bigDecimal.toString()) > 0) {
                         bigDecimal.toString();
@@ -1197,7 +1203,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             // Otherwise the coupon is subtracted first and the rate is applied to the rest: 100
             // minus 10 at rate 0.9 gives 81.00. A result of 0 or less shows a pay-0 label and
             // charges 0.
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             float mn = Float.valueOf(remainMoney);
             Log.d(TAG, "remainMoney : " + remainMoney);
             Log.d(TAG, "requestRate : " + requestRate);
@@ -1687,11 +1693,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         // first tier it gives 100, and between tiers i and i+1 the lower tier's discount, or the
         // upper's on an exact match. Above the last tier it gives the last tier's discount. With
         // amounts 10, 50, 100 and discounts 95, 90, 85: 5 → 100, 30 → 95, 50 → 90, 200 → 85.
-        int discount = 0;
+        int discount = 100;
 
 
         // real_price must be a whole number, since Integer.parseInt throws on "50.5". If no branch
-        // matches, 0 is returned, as with a single tier of 50 and a price of 50.
+        // matches, 100 is returned, as with a single tier of 50 and a price of 50.
         int price = Integer.parseInt(real_price);
         List<GamePayDiscount.DiscountList> mDis = mGamePayDiscount.getDiscountList();
         for (int i = 0; i < mDis.size(); i++) {
@@ -1726,9 +1732,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * 执行返回宇币
      */
     public int returnYubiMode(String real_price) {
-        // Same lookup as sentPresentMode, including the 0 result when nothing matches;
+        // Same lookup as sentPresentMode, including the 100 result when nothing matches;
         // computeFinalPrice stores the result as the present that showPriceDiscountInfo reads.
-        int discount = 0;
+        int discount = 100;
 
 
         int price = Integer.parseInt(real_price);
@@ -1840,7 +1846,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                         Collections.sort(couponList, new Comparator<MyCouponListBean.DataBean>() {
                             @Override
                             public int compare(MyCouponListBean.DataBean o1, MyCouponListBean.DataBean o2) {
-                                if ((o1.getEnd_time() == null && "".equals(o1.getEnd_time())) || o2.getEnd_time() == null && "".equals(o2.getEnd_time())) {
+                                if ((o1.getEnd_time() == null || "".equals(o1.getEnd_time())) || o2.getEnd_time() == null || "".equals(o2.getEnd_time())) {
                                     return 0;
                                 }
                                 int a1 = (int) o1.getValue();

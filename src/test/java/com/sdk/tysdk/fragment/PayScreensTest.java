@@ -14,12 +14,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** The user centre's pay screens: buy 宇币 (PayTyFragment), the VIP card, recharge discounts and my coupons. */
 public class PayScreensTest extends PayHost {
@@ -99,6 +102,58 @@ public class PayScreensTest extends PayHost {
         confirmNoSecret();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(85.0, sdkServer.tyb("tytest"), 0); // 30 at 首开5折
+    }
+
+    /** Runs a step on a device whose decimal separator is a comma. */
+    static void inGerman(Runnable step) {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            step.run();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aBalanceEqualToThePriceBuysTheCurrencyAndACouponFromAnEarlierTapIsNotSentAgain() throws Exception {
+        sdkServer.credit("tytest", 0, 4);
+        sdkServer.setReply("getPayDiscount", "coupon", JsonParser.parseString("[{id:3,type:5,value:3,condition:'6',"
+                + "title:充值券,not_get:0,user_discount:0,end_time:'2099-01-01 00:00:00'}]")); // 满6减3
+        PayTyFragment buy = find(open(PayTyFragment.TAG, ""), PayTyFragment.class);
+        loaded(buy, Ry.id.tysdkn_ll_gift_info);
+        TextView pay = view(buy, Ry.id.tysdkn_pay_tyb_right_pay);
+        assertEquals("余额2.40元", pay.getText().toString()); // (6 - 3) at 8折
+        pay.performClick();
+        dialogWith(Ry.id.tysdkn_dialog_pay__no_secret_close_rl).findViewById(Ry.id.tysdkn_dialog_pay__no_secret_close_rl).performClick();
+        inGerman(() -> ((TextView) view(buy, Ry.id.tysdkn_pay_tyb_item_6_et)).setText("5")); // a typed amount: no coupon
+        assertEquals("余额4.00元", pay.getText().toString());
+        pay.performClick();
+        confirmNoSecret();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, sdkServer.order(sdkServer.lastOrderNo()).couponId);
+        assertEquals(5.0, sdkServer.tyb("tytest"), 0);
+    }
+
+    @Test
+    public void aTypedAmountEqualToTheOnlyTierOfAGiftConfigPaysInFull() throws Exception {
+        sdkServer.setReply("getPayDiscount", "type", 2); // 返宇币
+        sdkServer.setReply("getPayDiscount", "discountList", JsonParser.parseString("[{amount:50,discount:90,remain:55,present:5}]"));
+        PayTyFragment buy = find(open(PayTyFragment.TAG, ""), PayTyFragment.class);
+        loaded(buy, Ry.id.tysdkn_ll_gift_info);
+        ((TextView) view(buy, Ry.id.tysdkn_pay_tyb_item_6_et)).setText("50");
+        assertEquals("余额50.00元", ((TextView) view(buy, Ry.id.tysdkn_pay_tyb_right_pay)).getText().toString());
+    }
+
+    @Test
+    public void aVipCardPaysWithABalanceEqualToItsPriceWhereTheDecimalIsAComma() throws Exception {
+        sdkServer.credit("tytest", 15, 0);
+        CardFragment card = fromMineGrid(7, CardFragment.class); // VIP会员
+        loaded(card, Ry.id.tysdkn_ll_gift_info);
+        inGerman(() -> view(card, Ry.id.tysdkn_pb_news).performClick());
+        confirmNoSecret();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0.0, sdkServer.tyb("tytest"), 0); // 30 at 首开5折
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonParser;
 import com.sdk.tysdk.TYFactory;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.handle.NetHandler;
@@ -28,11 +29,14 @@ import com.sdk.tysdk.utils.Ry;
 import com.weltania.host.GameActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 /** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in. */
@@ -272,5 +276,55 @@ public class PayTest extends PayHost {
         toPay(Ry.id.tysdkn_tv_go_app);
         assertEquals(20.0, sdkServer.order(sdkServer.lastOrderNo()).amount, 0);
         assertEquals(1, sdkServer.order(sdkServer.lastOrderNo()).couponId);
+    }
+
+    @Test
+    public void aPayConfigWithoutCouponsOrRateStillPricesTheOrder() throws Exception {
+        realName(ADULT);
+        sdkServer.setReply("getPaytype_coupon", "coupon", null); // the user has none
+        sdkServer.setReply("getPaytype_coupon", "coupon_setting", 0);
+        sdkServer.setReply("getPaytype_coupon", "payway", JsonParser.parseString("[{key:alipay,name:支付宝},{key:gamepay,name:宇币}]"));
+        sdkServer.setReply("getpayaccount", "rate", 0); // no discount rate
+        done(cb -> NetHandler.getpayaccount(cb));
+        openPay();
+        assertTrue(payButton(), payButton().startsWith("立即支付 ¥30.0"));
+        toPay(Ry.id.tysdkn_tv_go_app);
+        assertEquals(30.0, sdkServer.order(sdkServer.lastOrderNo()).amount, 0);
+    }
+
+    @Test
+    public void aCouponWorthMoreThanTheOrderBringsThePriceToZeroWhereTheDecimalIsAComma() throws Exception {
+        sdkServer.setReply("getPaytype_coupon", "coupon", JsonParser.parseString("[{id:9,type:6,value:10,condition:'0',"
+                + "title:无门槛券,not_get:0,user_discount:0,end_time:'2099-01-01 00:00:00'}]"));
+        TYPayParam cheap = GameActivity.sdkPayParam();
+        cheap.money = 5.0;
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openPay(cheap);
+            ((ViewGroup) view(pay, Ry.id.tysdkn_rg_pay_list_layout)).getChildAt(1).performClick(); // 支付宝
+            assertTrue(payButton(), payButton().startsWith("立即支付 ¥4.00")); // 5 at 8折
+            view(pay, Ry.id.tysdkn_tv_game_pay_change_discount).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView coupons = view(shown(screen, ChooseDiscountFragment.class), Ry.id.tysdkn_lv_choose_discount);
+            shadowOf(coupons).populateItems();
+            coupons.getChildAt(1).findViewById(Ry.id.tysdkn_ll_choose_choose_coupon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(payButton(), payButton().startsWith("立即支付 ¥0"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void thePayScreenIsMadeAgainWhenTheSystemRestoresIt() throws Exception {
+        press("sdk pay");
+        ActivityController<TYActivity> again = Robolectric.buildActivity(TYActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        network();
+        again.recreate();
+        network();
+        pay = shown(again.get(), GamePayFragment.class);
+        assertTrue(payButton(), payButton().startsWith("立即支付 ¥30.00"));
     }
 }
