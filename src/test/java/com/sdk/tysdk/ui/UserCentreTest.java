@@ -116,8 +116,8 @@ public class UserCentreTest extends SdkHost {
 
     @Test
     public void giftsWithoutTheClaimedFieldAreListedAsClaimable() throws Exception {
-        sdkServer.answer("getGiftList", Map.of("datalist", List.of(Map.of("gift_id", "g1", "title", "新手礼包", "content", "金币x1000",
-                "remain", 3, "is_recharge_gift", 0, "start_time", "2020-01-01 00:00:00", "app_only", 0)))); // no hasgetgift
+        sdkServer.setReply("getGiftList", "datalist", List.of(Map.of("gift_id", "g1", "title", "新手礼包", "content", "金币x1000",
+                "remain", 3, "is_recharge_gift", 0, "start_time", "2020-01-01 00:00:00", "app_only", 0))); // no hasgetgift
         TYActivity centre = centre();
         assertEquals(1, this.<ListView>view(mineItem(centre, GiftCenterFra.class, 3), Ry.id.tysdkn_lv_current_game).getAdapter().getCount());
         ViewPager pages = view(menuItem(centre, CurrentGameFragment.class, 1), Ry.id.tysdkn_welfare_center_vp);
@@ -179,8 +179,8 @@ public class UserCentreTest extends SdkHost {
 
     @Test
     public void accountTradeListsATradeWithoutAnImage() throws Exception {
-        sdkServer.answer("getRolrTrade", Map.of("roledeallist", List.of(Map.of("order_id", "T1004", "title", "50级牧师",
-                "content", "全套时装", "buyer_price", "120.0", "time", "2026-01-01 00:00:00")))); // no image
+        sdkServer.setReply("getRolrTrade", "roledeallist", List.of(Map.of("order_id", "T1004", "title", "50级牧师",
+                "content", "全套时装", "buyer_price", "120.0", "time", "2026-01-01 00:00:00"))); // no image
         TYActivity centre = centre();
         ((ListView) menuItem(centre, OtherFragment.class, 4).getView()).performItemClick(null, 0, 0); // 账号交易
         network();
