@@ -52,6 +52,7 @@ public class NewMsgNotice {
 
         } catch (Exception e) {
             e.getMessage();
+            isGiftMsg = isCouponMsg = isSystemMsg = false;
         }
     }
 }

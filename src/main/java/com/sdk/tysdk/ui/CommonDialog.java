@@ -31,7 +31,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void apply(Builder.DialogParams params) {
-        if (mDialogView == null && params.mViewLayoutResId == 0) {
+        if (params.mView == null && params.mViewLayoutResId == 0) {
             throw new NullPointerException("请设置布局!!! 请检查是否有拷贝布局文件到项目中");
         } else if ((mDialogView = params.mView) == null) {
             mDialogView = View.inflate(params.context, params.mViewLayoutResId, null);

@@ -32,6 +32,7 @@ public class DownView extends View {
 
     private Integer[] offsetX;
     private Integer[] offsetY;//设置下落速度
+    private Timer mTimer;
 
     public DownView(Context context) {
         super(context);
@@ -92,6 +93,15 @@ public class DownView extends View {
     }
 
     public void recly() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        recly();
     }
 
 
@@ -120,7 +130,7 @@ public class DownView extends View {
             }
             alpha = random.nextInt(155) + 100;
             countdown = random.nextInt(105) + 1;
-            speed = offsetY[random.nextInt(4)];//设置下落速度
+            speed = offsetY[random.nextInt(offsetY.length)];//设置下落速度
         }
     }
 
@@ -142,7 +152,8 @@ public class DownView extends View {
         setWH(w, h, dm.density);
         loadFlower();
         addRect();
-        Timer mTimer = new Timer();
+        recly();
+        mTimer = new Timer();
         final Handler mHandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {

@@ -195,7 +195,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                     DisplayMetrics dm = new DisplayMetrics();
                     mWindowManager.getDefaultDisplay().getMetrics(dm);
                     int screenWidth = dm.widthPixels;
-                    if (mLayoutParams.x + offsetX / 2 <= screenWidth / 2) {
+                    if (mLayoutParams.x + offsetX <= screenWidth / 2) {
                         // 左边显示
                         FloatWindowView.getInstance(mContext).showLeftStyle();
                         isLeftOrRight = true;

@@ -96,7 +96,7 @@ public final class FloatWindowView extends FrameLayout {
         if (visibilityLeft == View.VISIBLE) {
             if (!TextUtils.isEmpty(textContent)) {
                 tvFloatText.setText(textContent);
-                tvRightFloat.setBackgroundResource(tvLeftBg);
+                tvFloatText.setBackgroundResource(tvLeftBg);
                 tvFloatText.setVisibility(visibilityLeft);
             } else {
                 tvFloatText.setVisibility(GONE);

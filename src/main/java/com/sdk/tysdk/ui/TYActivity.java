@@ -176,6 +176,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         boolean bb = AppUtils.isLand(this);
         int height = DimensionUtil.getHeight(this);
         int width = DimensionUtil.getWidth(this);
+        adapter = new MainactAdapter(this);
         if (bb) {
             setContentView(Ry.layout.tysdkn_ty_act);
             initView();
@@ -194,7 +195,6 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         FloatWindowView.getInstance(this).setVisibility(View.GONE);
         handleIntent();
         TYAppService.isOpenYaoYiYao = true;
-        adapter = new MainactAdapter(this);
         tysdkn_main_left_lisview.setAdapter(adapter);
         jumpNewMsg();
         mSupportFragmentManager = getSupportFragmentManager();
@@ -724,7 +724,6 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
             }
             fagmentMap.remove(key);
             mSupportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-            fragment.onDestroy();
 
             Map.Entry<String, NewBaseF> curEntry = getTopEntry(fagmentMap);
             String key1 = curEntry.getKey();
@@ -768,6 +767,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                 }
                 cancelPay();
                 OnBack();
+                return true;
             }
             FloatWindowView.getInstance(this).setVisibility(View.VISIBLE);
         }

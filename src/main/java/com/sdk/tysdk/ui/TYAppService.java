@@ -139,7 +139,7 @@ public final class TYAppService extends Service {
                 .setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())//设置通知时间
                 .setOngoing(true)//设置为正在进行的通知
                 .getNotification();
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     public static boolean isServiceRunning(Context mContext) {

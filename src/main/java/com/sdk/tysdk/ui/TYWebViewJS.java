@@ -166,10 +166,10 @@ public final class TYWebViewJS {
 
                 case "viewhref":
                     JSONObject jsonObject11 = new JSONObject(param);
-                    String url = jsonObject11.getString("param2");
+                    String url = jsonObject11.getString("param1");
                     String erro_url = "";
                     if (param.contains("param2")) {
-                        erro_url = jsonObject11.getString("param1");
+                        erro_url = jsonObject11.getString("param2");
                     }
                     TYEvent.getDefault().post(new NewWebEvent(url, erro_url));
                     break;
@@ -446,7 +446,9 @@ public final class TYWebViewJS {
                     break;
 
                 case "onWebBack":
-                    onJSCallBack.onWebBack();
+                    if (onJSCallBack != null) {
+                        onJSCallBack.onWebBack();
+                    }
                     break;
                 case "rechargeCurrency":
                     TYEvent.getDefault().post(new ToTybEvent());

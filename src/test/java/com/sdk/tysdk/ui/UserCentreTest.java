@@ -71,6 +71,20 @@ public class UserCentreTest extends SdkHost {
     }
 
     @Test
+    public void backFromASecondLevelScreenReturnsToMineThenCloses() throws Exception {
+        TYActivity centre = centre();
+        mineItem(centre, BindPhoneFragment.class, 0);
+        for (int i = 0; i < 2; i++) { // Back: 绑定手机 -> 我的, then the user centre closes
+            assertFalse(centre.isFinishing());
+            for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
+                centre.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            network();
+            shown(centre, MineFragment.class);
+        }
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
     public void giftCentreClaimsACodeCopiesItAndListsMyGifts() throws Exception {
         GiftCenterFra gifts = mineItem(centre(), GiftCenterFra.class, 3);
         ListView list = view(gifts, Ry.id.tysdkn_lv_current_game);

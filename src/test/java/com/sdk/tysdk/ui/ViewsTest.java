@@ -108,6 +108,14 @@ public class ViewsTest extends SdkHost {
     }
 
     @Test
+    public void commonDialogShowsAViewItIsGiven() {
+        TextView text = new TextView(game);
+        CommonDialog dialog = new CommonDialog.Builder(game).setView(text).create();
+        dialog.show();
+        assertEquals(text, ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
     public void savedLoginsKeepTheLatestFirstOncePerAccount() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WriteToFileUtils.writeToLoc("tytest", "123456");

@@ -168,9 +168,11 @@ public class WebViewJSTest extends SdkHost {
         js("closered", "{\"param1\":1}");
         assertTrue(TYAppService.hasnewnotice);
 
-        js("viewhref", "{\"param1\":\"公告\",\"param2\":\"http://127.0.0.1:18081/page/news/2\"}");
-        assertEquals("http://127.0.0.1:18081/page/news/2?token=" + TYAppService.token,
+        js("viewhref", "{\"param1\":\"http://127.0.0.1:18081/page/news/1\"}"); // the address alone
+        assertEquals("http://127.0.0.1:18081/page/news/1?token=" + TYAppService.token,
                 shadowOf(shown(centre, WebViewFragment.class).mWebView).getLastLoadedUrl());
+        js("viewhref", "{\"param1\":\"http://127.0.0.1:18081/page/news/2\",\"param2\":\"公告\"}"); // and its title
+        assertEquals("公告", this.<TextView>view(shown(centre, WebViewFragment.class), Ry.id.tysdkn_webview_title).getText().toString());
         js("showpicture", "{\"param1\":1,\"param2\":\"[\\\"http://127.0.0.1:18081/img/1.jpg\\\",\\\"http://127.0.0.1:18081/img/2.jpg\\\"]\"}");
         assertEquals("2/2", this.<TextView>view(shown(centre, ImgeBrowseFragment.class), Ry.id.tysdkn_image_browse_index_tv)
                 .getText().toString());
@@ -208,6 +210,8 @@ public class WebViewJSTest extends SdkHost {
         }
         js("opennewapp", "{\"param1\":\"com.other.game\",\"param2\":\"k\",\"param3\":\"v\"}");
         assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+        new TYWebViewJS(page.mWebView, centre).changeActivity("onWebBack", "{}", "cb"); // a bridge with no callback
+        assertFalse(centre.isFinishing());
         js("onWebBack", "{}"); // nothing to go back to in the page: the user centre closes
         assertTrue(centre.isFinishing());
     }
