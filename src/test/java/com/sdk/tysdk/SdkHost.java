@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.bean.OnetError;
@@ -23,6 +24,7 @@ import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.utils.FloatWindowUtils;
+import com.sdk.tysdk.utils.Ry;
 import com.weltania.android.platform.GameHost;
 
 import org.junit.After;
@@ -124,7 +126,10 @@ public abstract class SdkHost extends GameHost {
     /** The user centre the game's "sdk main view" opens. */
     protected TYActivity centre() throws InterruptedException {
         press("sdk main view");
-        return started(TYActivity.class);
+        TYActivity centre = started(TYActivity.class);
+        ((ListView) centre.findViewById(Ry.id.tysdkn_main_left_lisview)).performItemClick(null, 0, 0); // 我的: it opens on a new message's screen
+        network();
+        return centre;
     }
 
     /** The activity's fragments and those inside them (a ViewPager's pages). */

@@ -126,6 +126,8 @@ public class Start extends GameHost {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         press("sdk main view");
         TYActivity centre = SdkHost.started(TYActivity.class);
+        SdkHost.network();
+        String opened = screen(centre); // where a new message is, else 我的
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < menu.getCount(); i++) {
@@ -133,7 +135,7 @@ public class Start extends GameHost {
             SdkHost.network();
             screens.add(((MainItemBean) menu.getItemAtPosition(i)).getContent() + ": " + screen(centre));
         }
-        print("sdk main view", "TYActivity, menu " + screens);
+        print("sdk main view", "TYActivity opened on " + opened + ", menu " + screens);
 
         print("sdk float on", press("sdk float on"));
         SdkHost.network();

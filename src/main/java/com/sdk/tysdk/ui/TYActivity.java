@@ -489,8 +489,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
             index = 0;
         }
 
-        if (TYAppService.sNewInitSdkBean != null && TYAppService.sNewInitSdkBean.mainitem != null && TYAppService.sNewInitSdkBean.mainitem.size() > 3) {
-            MainItemBean bean = TYAppService.sNewInitSdkBean.mainitem.get(0);
+        if (TYAppService.sNewInitSdkBean != null && TYAppService.sNewInitSdkBean.mainitem != null && TYAppService.sNewInitSdkBean.mainitem.size() > index) {
+            MainItemBean bean = TYAppService.sNewInitSdkBean.mainitem.get(index);
             adapter.setSelect(bean);
             OnJump(null, bean.getAction(), bean.getActionurl());
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.SdkHost;
 import com.sdk.tysdk.fragment.AddIDFragment;
+import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.NewsFragment;
 import com.sdk.tysdk.utils.Ry;
 
@@ -49,8 +50,12 @@ public class FloatViewTest extends SdkHost {
         assertTrue(button.isAttachedToWindow());
         assertEquals("有券可领", ((TextView) button.findViewById(Ry.id.tysdkn_float_tv_text)).getText().toString());
 
-        // the new messages (coupon, gift, system) become red dots on 当前游戏 (1) and 消息 (3); reading 消息 clears its dot
-        TYActivity centre = centre();
+        // the new messages (coupon, gift, system) become red dots on 当前游戏 (1) and 消息 (3); the centre opens on 当前游戏,
+        // where the new coupon is; reading 消息 clears its dot
+        press("sdk main view");
+        TYActivity centre = started(TYActivity.class);
+        network();
+        shown(centre, CurrentGameFragment.class);
         ListView menu = centre.findViewById(Ry.id.tysdkn_main_left_lisview);
         assertEquals("[false, true, false, true, false]", dots(menu));
         shadowOf(menu).performItemClick(3);

@@ -22,7 +22,7 @@ import com.sdk.tysdk.SdkHost;
 import com.sdk.tysdk.TYFactory;
 import com.sdk.tysdk.fragment.ChangePasswordFragment;
 import com.sdk.tysdk.fragment.ImgeBrowseFragment;
-import com.sdk.tysdk.fragment.MineFragment;
+import com.sdk.tysdk.fragment.NewsFragment;
 import com.sdk.tysdk.fragment.PayTyFragment;
 import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.utils.Ry;
@@ -180,8 +180,8 @@ public class WebViewJSTest extends SdkHost {
         shown(centre, PayTyFragment.class);
         js("jumpui", "{\"param1\":\"ChangePasswordFragment\",\"param2\":\"\"}");
         shown(centre, ChangePasswordFragment.class);
-        js("gotoindex", "{}");
-        shown(centre, MineFragment.class);
+        js("gotoindex", "{}"); // the main screen opens where the new system message is
+        shown(centre, NewsFragment.class);
 
         js("swichuser", "{}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
