@@ -54,6 +54,10 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private boolean isRefresh =false;
     private boolean  isLoadMore =false ;
     private boolean isRequst = false;
+    public AccountTradeFra() {
+        super(null);
+    }
+
     public AccountTradeFra(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -27,6 +27,10 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     private List<ActionListBean.ListBean> dataList;
     private LinearLayout tysdkn_ll_nothing;
 
+    public ActionFragment() {
+        super(null);
+    }
+
     public ActionFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -26,6 +26,10 @@ public class AddIDFragment extends NewBaseF {
     public static final String TAG = AddIDFragment.class.getSimpleName();
     private IdManagerAdapter idManagerAdapter ;
     ListView tysdkIdrl ;
+    public AddIDFragment() {
+        super(null);
+    }
+
     public AddIDFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

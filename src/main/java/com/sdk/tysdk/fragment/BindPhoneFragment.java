@@ -27,6 +27,10 @@ public class BindPhoneFragment extends NewBaseF {
     TimeCount timeCount;
     String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
 
+    public BindPhoneFragment() {
+        super(null);
+    }
+
     public BindPhoneFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -77,6 +77,10 @@ public class ChooseDiscountFragment extends NewBaseF{
     private ImageView tysdkn_choose_discount_back;
     List<MyCouponListBean.DataBean> myCouponListBeanDataBeans;
 
+    public ChooseDiscountFragment() {
+        super(null);
+    }
+
     public ChooseDiscountFragment(OnFragJumpListener listener) {
         super(listener);
     }

@@ -42,6 +42,10 @@ public class CurrentGameFragment extends NewBaseF {
     private boolean isLand;
     private List<Fragment> fragmentList;
 
+    public CurrentGameFragment() {
+        super(null);
+    }
+
     public CurrentGameFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

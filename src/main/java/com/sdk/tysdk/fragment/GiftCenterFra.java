@@ -57,6 +57,10 @@ public class GiftCenterFra extends NewBaseF {
     private int tag;
     private int tag1;
 
+    public GiftCenterFra() {
+        super(null);
+    }
+
     public GiftCenterFra(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -41,6 +41,10 @@ public class GiftFragment extends NewBaseF {
     private List<MyGiftListBean.DatalistBean> myGiftDatas = new ArrayList<>();
     private ReceivedAdapter receivedAdapter;
 
+    public GiftFragment() {
+        super(null);
+    }
+
     public GiftFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -22,6 +22,10 @@ public class ImgeBrowseFragment extends NewBaseF {
 
     public static final String TAG = ImgeBrowseFragment.class.getSimpleName();
 
+    public ImgeBrowseFragment() {
+        super(null);
+    }
+
     public ImgeBrowseFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

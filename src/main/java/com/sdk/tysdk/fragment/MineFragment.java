@@ -45,6 +45,10 @@ public class MineFragment extends NewBaseF {
     private TextView tysdkn_mine_integral_tv;
     private MineItemAdapter adapter;
 
+    public MineFragment() {
+        super(null);
+    }
+
     public MineFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -38,6 +38,10 @@ public class NewGiftFragment extends NewBaseF {
     private LinearLayout tysdkn_new_gift_nothing_ll;
     private int tag;
 
+    public NewGiftFragment() {
+        super(null);
+    }
+
     public NewGiftFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -33,6 +33,10 @@ public class NewsFragment extends NewBaseF {
     private ProgressBar tysdkn_progressbar;
     private LinearLayout tysdkn_ll_nothing;
 
+    public NewsFragment() {
+        super(null);
+    }
+
     public NewsFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

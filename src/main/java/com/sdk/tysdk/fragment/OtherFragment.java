@@ -23,6 +23,10 @@ public class OtherFragment extends NewBaseF {
 
     public static final String TAG = OtherFragment.class.getSimpleName();
 
+    public OtherFragment() {
+        super(null);
+    }
+
     public OtherFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -30,6 +30,10 @@ public class PasswordManageFragment extends NewBaseF {
     private TextView tysdkn_password_manage_set_tv;
     private CheckBox tysdkn_password_manage_free_cb;
 
+    public PasswordManageFragment() {
+        super(null);
+    }
+
     public PasswordManageFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

@@ -41,6 +41,10 @@ public class RechargeDiscountFra extends NewBaseF {
     private static final int FIRST_TYPE = 0;
     private static final int DEFAULT_TYPE = 1;
 
+    public RechargeDiscountFra() {
+        super(null);
+    }
+
     public RechargeDiscountFra(OnFragJumpListener jumpListener) {
         super(jumpListener);
     }

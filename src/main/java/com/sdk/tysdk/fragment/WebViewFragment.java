@@ -36,6 +36,10 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     private TextView tysdkn_webview_title;
     private TextView tysdkn_webview_bottom_btn;
 
+    public WebViewFragment() {
+        super(null);
+    }
+
     public WebViewFragment(OnFragJumpListener onFragJumpListener) {
         super(onFragJumpListener);
     }

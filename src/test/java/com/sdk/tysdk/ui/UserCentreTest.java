@@ -237,9 +237,10 @@ public class UserCentreTest extends SdkHost {
     }
 
     @Test
-    public void couponAndPasswordScreensComeBackWhenTheSystemRecreatesThem() throws Exception {
-        for (Class<? extends Fragment> type : List.of(MyDiscountFragment.class, ChangePasswordFragment.class)) {
-            TYActivity.newInstanceSwitchFrg(game, type.getSimpleName(), "");
+    public void screensComeBackWhenTheSystemRecreatesThem() throws Exception {
+        press("sdk main view"); // the user centre, opened where the new message is
+        for (Class<? extends Fragment> type : List.of(NewsFragment.class, MyDiscountFragment.class, ChangePasswordFragment.class)) {
+            if (type != NewsFragment.class) TYActivity.newInstanceSwitchFrg(game, type.getSimpleName(), "");
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<TYActivity> screen = Robolectric.buildActivity(TYActivity.class, intent).setup();
             network();
