@@ -207,12 +207,7 @@ public class InitLoginTest extends GameHost {
         init();
         Dialog login = loginDialog();
         UserLoginInfodao.getInstance(game).saveUserLoginInfo("tytest", "123456");
-        view(login, Ry.id.tysdkn_login_zc).performClick();
-        Dialog register = next(login, Ry.id.tysdkn_reg_dilog_root);
-        type(register, Ry.id.tysdkn_reg_phone_et, "13900001111");
-        click(register, Ry.id.tysdkn_reg_send_code);
-        until(() -> sdkServer.smsCode("13900001111") != null);
-        type(register, Ry.id.tysdkn_reg_pwd_et, "abc123");
+        Dialog register = register(login, "13900001111", "abc123");
         type(register, Ry.id.tysdkn_reg_code_et, sdkServer.smsCode("13900001111"));
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -276,12 +271,7 @@ public class InitLoginTest extends GameHost {
     public void t2_phoneRegisterWithItsSmsCodeThenLogsIn() throws Exception {
         init();
         Dialog login = loginDialog();
-        view(login, Ry.id.tysdkn_login_zc).performClick();
-        Dialog register = next(login, Ry.id.tysdkn_reg_dilog_root);
-        type(register, Ry.id.tysdkn_reg_phone_et, "13900001111");
-        click(register, Ry.id.tysdkn_reg_send_code);
-        until(() -> sdkServer.smsCode("13900001111") != null);
-        type(register, Ry.id.tysdkn_reg_pwd_et, "abc123");
+        Dialog register = register(login, "13900001111", "abc123");
         type(register, Ry.id.tysdkn_reg_code_et, "x");
         click(register, Ry.id.tysdkn_reg_commit);
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -378,6 +368,17 @@ public class InitLoginTest extends GameHost {
     }
 
     /** Waits for a dialog other than before that has this view. */
+    /** The login dialog's 注册: the register dialog with the phone's SMS code sent and the password typed. */
+    private Dialog register(Dialog login, String phone, String password) throws InterruptedException {
+        view(login, Ry.id.tysdkn_login_zc).performClick();
+        Dialog register = next(login, Ry.id.tysdkn_reg_dilog_root);
+        type(register, Ry.id.tysdkn_reg_phone_et, phone);
+        click(register, Ry.id.tysdkn_reg_send_code);
+        until(() -> sdkServer.smsCode(phone) != null);
+        type(register, Ry.id.tysdkn_reg_pwd_et, password);
+        return register;
+    }
+
     private Dialog next(Dialog before, int viewId) throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() != before && shows(viewId));
         return ShadowDialog.getLatestDialog();

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -130,6 +131,15 @@ public abstract class SdkHost extends GameHost {
         ((ListView) centre.findViewById(Ry.id.tysdkn_main_left_lisview)).performItemClick(null, 0, 0); // 我的: it opens on a new message's screen
         network();
         return centre;
+    }
+
+    /** The screen this intent starts, once the system has made it again (after a rotation or a restore). */
+    public static TYActivity recreated(Intent intent) throws InterruptedException {
+        ActivityController<TYActivity> screen = Robolectric.buildActivity(TYActivity.class, intent).setup();
+        network();
+        screen.recreate();
+        network();
+        return screen.get();
     }
 
     /** The activity's fragments and those inside them (a ViewPager's pages). */

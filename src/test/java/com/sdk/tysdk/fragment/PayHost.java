@@ -14,6 +14,8 @@ import com.sdk.tysdk.ui.TYAppService;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 
 /** Shared by the pay tests: tytest logged in, no pay pending, no 免密 choice left from an earlier test. */
 public abstract class PayHost extends SdkHost {
@@ -39,5 +41,20 @@ public abstract class PayHost extends SdkHost {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step on a device whose decimal separator is a comma. */
+    static void inGerman(Step step) throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            step.run();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

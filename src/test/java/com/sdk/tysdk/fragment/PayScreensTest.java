@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Locale;
 
 /** The user centre's pay screens: buy 宇币 (PayTyFragment), the VIP card, recharge discounts and my coupons. */
 public class PayScreensTest extends PayHost {
@@ -102,17 +101,6 @@ public class PayScreensTest extends PayHost {
         confirmNoSecret();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(85.0, sdkServer.tyb("tytest"), 0); // 30 at 首开5折
-    }
-
-    /** Runs a step on a device whose decimal separator is a comma. */
-    static void inGerman(Runnable step) {
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            step.run();
-        } finally {
-            Locale.setDefault(locale);
-        }
     }
 
     @Test

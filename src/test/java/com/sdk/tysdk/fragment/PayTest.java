@@ -29,14 +29,11 @@ import com.sdk.tysdk.utils.Ry;
 import com.weltania.host.GameActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.List;
-import java.util.Locale;
 import java.util.Scanner;
 
 /** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in. */
@@ -298,9 +295,7 @@ public class PayTest extends PayHost {
                 + "title:无门槛券,not_get:0,user_discount:0,end_time:'2099-01-01 00:00:00'}]"));
         TYPayParam cheap = GameActivity.sdkPayParam();
         cheap.money = 5.0;
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
+        inGerman(() -> {
             openPay(cheap);
             ((ViewGroup) view(pay, Ry.id.tysdkn_rg_pay_list_layout)).getChildAt(1).performClick(); // 支付宝
             assertTrue(payButton(), payButton().startsWith("立即支付 ¥4.00")); // 5 at 8折
@@ -311,20 +306,13 @@ public class PayTest extends PayHost {
             coupons.getChildAt(1).findViewById(Ry.id.tysdkn_ll_choose_choose_coupon).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(payButton(), payButton().startsWith("立即支付 ¥0"));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        });
     }
 
     @Test
     public void thePayScreenIsMadeAgainWhenTheSystemRestoresIt() throws Exception {
         press("sdk pay");
-        ActivityController<TYActivity> again = Robolectric.buildActivity(TYActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        network();
-        again.recreate();
-        network();
-        pay = shown(again.get(), GamePayFragment.class);
+        pay = shown(recreated(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), GamePayFragment.class);
         assertTrue(payButton(), payButton().startsWith("立即支付 ¥30.00"));
     }
 }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -40,9 +39,7 @@ import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,12 +238,7 @@ public class UserCentreTest extends SdkHost {
         press("sdk main view"); // the user centre, opened where the new message is
         for (Class<? extends Fragment> type : List.of(NewsFragment.class, MyDiscountFragment.class, ChangePasswordFragment.class)) {
             if (type != NewsFragment.class) TYActivity.newInstanceSwitchFrg(game, type.getSimpleName(), "");
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ActivityController<TYActivity> screen = Robolectric.buildActivity(TYActivity.class, intent).setup();
-            network();
-            screen.recreate();
-            network();
-            shown(screen.get(), type);
+            shown(recreated(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), type);
         }
     }
 
