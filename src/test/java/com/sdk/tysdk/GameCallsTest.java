@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** T7: the game stand-in's setInfo, real-name, status and switch calls, and an expired login, with tytest logged in. */
+/** The game stand-in's setInfo, real-name, status and switch calls, and an expired login, with tytest logged in. */
 public class GameCallsTest extends SdkHost {
 
     @Test
-    public void t7_setInfoReachesTheServerAsMapAndAsJson() throws Exception {
+    public void setInfoReachesTheServerAsMapAndAsJson() throws Exception {
         press("sdk setInfo");
         waitFor(() -> sdkServer.role("tytest").containsKey("roleid"));
         Map<String, String> role = sdkServer.role("tytest");
@@ -35,7 +35,7 @@ public class GameCallsTest extends SdkHost {
     }
 
     @Test
-    public void t7_statusAndRealNameFollowTheSession() throws Exception {
+    public void statusAndRealNameFollowTheSession() throws Exception {
         assertEquals(asList("sdk status[init true, login true, v5.2.7]", "sdk realName[, ]"),
                 asList(press("sdk status").get(0), press("sdk realname").get(0)));
         done(cb -> NetHandler.realName(TYAppService.token, "张三", "11010519491231002X", cb));
@@ -46,7 +46,7 @@ public class GameCallsTest extends SdkHost {
     }
 
     @Test
-    public void t7_aSubAccountSwitchReachesBothSwitchListeners() throws Exception {
+    public void aSubAccountSwitchReachesBothSwitchListeners() throws Exception {
         press("sdk switch listeners");
         TYActivity.newInstanceSwitchFrg(game, AddIDFragment.TAG, ""); // as the float menu's 小号管理
         TYActivity centre = started(TYActivity.class);
@@ -60,7 +60,7 @@ public class GameCallsTest extends SdkHost {
     }
 
     @Test
-    public void t7_anExpiredLoginMakesTheGameLogOut() throws Exception {
+    public void anExpiredLoginMakesTheGameLogOut() throws Exception {
         press("sdk login"); // the game's NeedLogoutCallBack
         ShadowDialog.getLatestDialog().dismiss();
         sdkServer.reset(); // the server forgot the session

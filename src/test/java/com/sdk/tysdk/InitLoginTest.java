@@ -44,7 +44,7 @@ import java.util.List;
 
 import tysdkserver.SdkServer;
 
-/** T1 initSDK and T2 the login dialog, from the game stand-in's "sdk init" / "sdk login" against the SDK server stand-in. */
+/** initSDK and the login dialog, from the game stand-in's "sdk init" / "sdk login" against the SDK server stand-in. */
 public class InitLoginTest extends GameHost {
 
     @Before
@@ -56,7 +56,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t1_initGetsTheConfig() throws Exception {
+    public void initGetsTheConfig() throws Exception {
         init();
         assertEquals(asList("sdk initSuccess"), heard());
         assertTrue(TYFactory.getTYApi().isInit());
@@ -64,7 +64,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t1_initRefusesMissingKeysAndKeysTheServerDoesNotKnow() throws Exception {
+    public void initRefusesMissingKeysAndKeysTheServerDoesNotKnow() throws Exception {
         for (String key : asList("TY_APPID", "TY_CLIENTID", "TY_CLIENTKEY", "")) {
             TYParam param = GameActivity.sdkParam();
             if (key.isEmpty())
@@ -80,7 +80,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t1_updateOpensTheDownloadAndSkipGoesOnUnlessForced() throws Exception {
+    public void updateOpensTheDownloadAndSkipGoesOnUnlessForced() throws Exception {
         sdkServer.setConfig("update", 1);
         sdkServer.setConfig("updateContent", "1.1: 新活动");
         press("sdk init");
@@ -105,7 +105,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_loginThroughTheDialogSavesTheAccountAndLogsItInNextTime() throws Exception {
+    public void loginThroughTheDialogSavesTheAccountAndLogsItInNextTime() throws Exception {
         init();
         Dialog login = loginDialog();
         TextView pass = view(login, Ry.id.tysdkn_login_pass);
@@ -134,7 +134,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_aRequiredRealNameMustBeFilledIn() throws Exception {
+    public void aRequiredRealNameMustBeFilledIn() throws Exception {
         sdkServer.setConfig("idcardcanskip", 0);
         init();
         for (boolean fillIn : new boolean[]{false, true}) {
@@ -157,7 +157,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_notInitialisedIsRefused() throws Exception {
+    public void notInitialisedIsRefused() throws Exception {
         Field init = TYSDKManager.class.getDeclaredField("init"); // a fresh process
         init.setAccessible(true);
         init.set(null, false);
@@ -167,7 +167,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_savedAccountsComeFromTheDatabaseOrTheFileAndArePickedAndDeleted() throws Exception {
+    public void savedAccountsComeFromTheDatabaseOrTheFileAndArePickedAndDeleted() throws Exception {
         init();
         WriteToFileUtils.writeToLoc("tytest2", "123456"); // from another game on this device: filled in, not logged in
         Dialog login = loginDialog();
@@ -190,7 +190,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_savedAccountsStayInTheAppsOwnFilesWithAnyCharacters() throws Exception {
+    public void savedAccountsStayInTheAppsOwnFilesWithAnyCharacters() throws Exception {
         init();
         WriteToFileUtils.writeToLoc("tytest", "a=b=c");
         WriteToFileUtils.writeToLoc("玩家一", "密码123");
@@ -203,7 +203,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_afterRegisteringTheTypedAccountLogsInNotTheSavedOrTheNewOne() throws Exception {
+    public void afterRegisteringTheTypedAccountLogsInNotTheSavedOrTheNewOne() throws Exception {
         init();
         Dialog login = loginDialog();
         UserLoginInfodao.getInstance(game).saveUserLoginInfo("tytest", "123456");
@@ -223,7 +223,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_anAccountListFailureStillReachesTheUserAndTheGame() throws Exception {
+    public void anAccountListFailureStillReachesTheUserAndTheGame() throws Exception {
         init();
         press("sdk login errors on");
         Dialog login = loginDialog();
@@ -237,7 +237,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_aPhoneWithSeveralUsernamesAsksWhichOne() throws Exception {
+    public void aPhoneWithSeveralUsernamesAsksWhichOne() throws Exception {
         init();
         Dialog login = loginDialog();
         submit(login, "13800138000", "123456");
@@ -252,7 +252,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_aWrongPasswordGoesBackToTheDialogAndReachesTheGameWhenAsked() throws Exception {
+    public void aWrongPasswordGoesBackToTheDialogAndReachesTheGameWhenAsked() throws Exception {
         init();
         for (boolean errorsOn : new boolean[]{false, true}) {
             if (errorsOn)
@@ -268,7 +268,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_phoneRegisterWithItsSmsCodeThenLogsIn() throws Exception {
+    public void phoneRegisterWithItsSmsCodeThenLogsIn() throws Exception {
         init();
         Dialog login = loginDialog();
         Dialog register = register(login, "13900001111", "abc123");
@@ -281,7 +281,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_oneKeyRegisterSavesTheNewAccountAndLogsIn() throws Exception {
+    public void oneKeyRegisterSavesTheNewAccountAndLogsIn() throws Exception {
         init();
         view(loginDialog(), Ry.id.tysdkn_login_back_right).performClick();
         Dialog register = ShadowDialog.getLatestDialog();
@@ -297,7 +297,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_forgottenPasswordIsSetAgainBySmsCode() throws Exception {
+    public void forgottenPasswordIsSetAgainBySmsCode() throws Exception {
         init();
         Dialog login = loginDialog();
         view(login, Ry.id.tysdkn_login_wj).performClick();
@@ -320,7 +320,7 @@ public class InitLoginTest extends GameHost {
     }
 
     @Test
-    public void t2_withoutStorageAccessTheTipAsksForIt() throws Exception {
+    public void withoutStorageAccessTheTipAsksForIt() throws Exception {
         init();
         UserLoginInfodao.getInstance(game).saveUserLoginInfo("tytest", "123456");
         shadowOf(game.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
