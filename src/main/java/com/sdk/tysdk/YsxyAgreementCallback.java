@@ -1,10 +1,10 @@
 package com.sdk.tysdk;
 
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
-import com.sdk.tysdk.interfaces.CB3;
+import com.sdk.tysdk.interfaces.AgreementCallBack;
 import com.fentato.sdk.core.TYRSplashActivity;
 
-class YsxyAgreementCallback implements CB3 {
+class YsxyAgreementCallback implements AgreementCallBack {
     final YsxyShowAgreementTask task;
 
     YsxyAgreementCallback(YsxyShowAgreementTask ysxyShowAgreementTask) {

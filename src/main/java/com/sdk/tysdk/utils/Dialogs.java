@@ -67,7 +67,7 @@ import com.sdk.tysdk.handle.RealNameHandler;
 import com.sdk.tysdk.handle.RealNameSkipHandler;
 import com.sdk.tysdk.handle.RegisterHandler;
 import com.sdk.tysdk.handle.WebHandler;
-import com.sdk.tysdk.interfaces.CB3;
+import com.sdk.tysdk.interfaces.AgreementCallBack;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.NoSecretPayCallBack;
 import com.sdk.tysdk.interfaces.OnLoginAuthListener;
@@ -596,7 +596,7 @@ public class Dialogs {
 		commonDialog.show();
 	}
 
-	public static void showAgreementDialog2(final Activity activity, String title, String content, final CB3 callBack) {
+	public static void showAgreementDialog2(final Activity activity, String title, String content, final AgreementCallBack callBack) {
 		if (activity == null) {
 			return;
 		}
