@@ -22,6 +22,6 @@ class YsxyShowAgreementTask implements Runnable {
         }
         String title = agreement_popup.getTitle();
         String content = agreement_popup.getContent();
-        Dialogs.showAgreementDialog2(this.callback.tag.mActivity, title, content, new YsxyAgreementCallback(this));
+        Dialogs.showAgreementConsentDialog(this.callback.tag.mActivity, title, content, new YsxyAgreementCallback(this));
     }
 }

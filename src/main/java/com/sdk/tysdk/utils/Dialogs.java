@@ -526,7 +526,7 @@ public class Dialogs {
 		}
 	};
 
-	public static void showAgreementDialog4(final Activity activity, String reginfo) {
+	public static void showRegisterAgreementDialog(final Activity activity, String reginfo) {
 		if (activity == null) {
 			return;
 		}
@@ -561,7 +561,7 @@ public class Dialogs {
 		commonDialog.show();
 	}
 
-	public static void showAgreementDialog3(final Activity activity, String title, String content) {
+	public static void showPrivacyPolicyDialog(final Activity activity, String title, String content) {
 		if (activity == null) {
 			return;
 		}
@@ -596,7 +596,7 @@ public class Dialogs {
 		commonDialog.show();
 	}
 
-	public static void showAgreementDialog2(final Activity activity, String title, String content, final AgreementCallBack callBack) {
+	public static void showAgreementConsentDialog(final Activity activity, String title, String content, final AgreementCallBack callBack) {
 		if (activity == null) {
 			return;
 		}
@@ -890,7 +890,7 @@ public class Dialogs {
 			public void onClick(View v) {
 				if (TYAppService.sNewInitSdkBean!=null){
 					if (!TextUtils.isEmpty(TYAppService.sNewInitSdkBean.reginfo)){
-						showAgreementDialog4(activity,TYAppService.sNewInitSdkBean.reginfo);
+						showRegisterAgreementDialog(activity,TYAppService.sNewInitSdkBean.reginfo);
 					}
 				}
 			}
@@ -900,7 +900,7 @@ public class Dialogs {
 			public void onClick(View view) {
 				NewInitSdkBean.AgreementPopup agreement_popup = TYAppService.getAgreement_popup();
 				if (agreement_popup != null) {
-					showAgreementDialog3(activity, agreement_popup.getTitle(), agreement_popup.getContent());
+					showPrivacyPolicyDialog(activity, agreement_popup.getTitle(), agreement_popup.getContent());
 				}
 			}
 		});
