@@ -92,7 +92,7 @@ public class AddIDFragment extends NewBaseF {
         view.findViewById(Ry.id.tysdkn_add_id_add_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialogs.showAddidLyaout(getActivity(), "添加小号", "", "请输入小号名称", 3, "确定", new View.OnClickListener() {
+                Dialogs.showAddidLayout(getActivity(), "添加小号", "", "请输入小号名称", 3, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NetHandler.addSubAccount((String) v.getTag(), new NewNetCallBack<TYUserInfo>() {

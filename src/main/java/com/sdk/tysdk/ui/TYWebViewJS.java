@@ -504,7 +504,7 @@ public final class TYWebViewJS {
             return;
         }
         final Context context = webView.getContext();
-        Dialogs.showInputLyaout(context, title,
+        Dialogs.showInputLayout(context, title,
                 cannacel_btn_txt, input_type, confirm_btn_txt,
                 new View.OnClickListener() {
                     @Override

@@ -427,7 +427,7 @@ public class Dialogs {
 		TextView textView = (TextView) dialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
 		dialog.djs(textView);
 	}
-	public static void showFloastViewTip(final Activity activity, final View.OnClickListener listener) {
+	public static void showFloatViewTip(final Activity activity, final View.OnClickListener listener) {
 		final CommonDialog dialog = new CommonDialog.Builder(activity).setView(Ry.layout.tysdkn_permission_tips).setWidth(DimensionUtil.dip2px(activity, 250)).setHeight(-2).setGravity(Gravity.CENTER).create();
 		((TextView) dialog.getView(Ry.id.tysdkn_logout_iv)).setText("关闭悬浮按钮后，可摇晃手机或重新登录开启悬浮按钮");
 		TextView ok = (TextView) dialog.getView(Ry.id.tysdkn_real_name_i_see_tv);
@@ -1228,7 +1228,7 @@ public class Dialogs {
 	}
 
 
-	public static void showWarnLyaout(Context activity, String title, String content, String sureContent, final View.OnClickListener onClickListener) {
+	public static void showWarnLayout(Context activity, String title, String content, String sureContent, final View.OnClickListener onClickListener) {
 		boolean isLand = AppUtils.isLand(activity);
 		int heigth = DimensionUtil.getHeight(activity);
 		int width = DimensionUtil.getWidth(activity);
@@ -1270,7 +1270,7 @@ public class Dialogs {
 		commonDialog.show();
 	}
 
-	public static void showAddidLyaout(Context activity, String title, String content, String hint, int inputType, String sureContent, final View.OnClickListener onClickListener) {
+	public static void showAddidLayout(Context activity, String title, String content, String hint, int inputType, String sureContent, final View.OnClickListener onClickListener) {
 		boolean isLand = AppUtils.isLand(activity);
 		int heigth = DimensionUtil.getHeight(activity);
 		int width = DimensionUtil.getWidth(activity);
@@ -1406,7 +1406,7 @@ public class Dialogs {
 	 * @param sureContent
 	 * @param onClickListener
 	 */
-	public static void showInputLyaout(Context activity, String content, String hint, int inputType, String sureContent, final View.OnClickListener onClickListener) {
+	public static void showInputLayout(Context activity, String content, String hint, int inputType, String sureContent, final View.OnClickListener onClickListener) {
 		final CommonDialog commonDialog = new CommonDialog.Builder(activity).setView(Ry.layout.tysdkn_dialog_inputtext)
 				.setWidth(-1).setHeight(DimensionUtil.dip2px(activity, 300)).setGravity(android.view.Gravity.TOP).create();
 		final EditText editText = (EditText) commonDialog.getView(Ry.id.tysdkn_dialog_input_et);
