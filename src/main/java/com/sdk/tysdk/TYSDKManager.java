@@ -211,7 +211,7 @@ public final class TYSDKManager implements ITYApi {
 			TYAppService.dm = new DeviceMsg(sActivity);
 			ACache.get(sActivity).put("dm", TYAppService.dm, 24 * 60 * 60);
 
-			SdkInfoUtil.configAndSavaeData(sActivity);
+			SdkInfoUtil.configAndSaveData(sActivity);
 			NetHandler.sdkInit(sActivity, debug, mInitLis);
 
 			init = true;
@@ -358,7 +358,7 @@ public final class TYSDKManager implements ITYApi {
 
 		if (activity != null) {
 			sActivity = activity;
-			SdkInfoUtil.configAndSavaeData(sActivity);
+			SdkInfoUtil.configAndSaveData(sActivity);
 		} else {
 			Log.e(TAG, "Login: activity is null");
 			return;

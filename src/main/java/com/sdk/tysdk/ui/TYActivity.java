@@ -302,7 +302,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         switchFragment();
         getAllMoneyInfo();
        
-        SdkInfoUtil.requestPermissions_configAndSavaeData(this,REQUESTWRITE);
+        SdkInfoUtil.requestPermissions_configAndSaveData(this,REQUESTWRITE);
     }
 
 

@@ -16,11 +16,11 @@ import java.io.FileOutputStream;
  */
 public class SdkInfoUtil {
 
-    public static void configAndSavaeData(Activity activity) {
+    public static void configAndSaveData(Activity activity) {
         try {
             TYAppService.version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            TYLog.e("configAndSavaeData: " + e);
+            TYLog.e("configAndSaveData: " + e);
         }
         if (!PermissionUtil.canREAD_WRITE(activity)) {
             return;
@@ -40,16 +40,16 @@ public class SdkInfoUtil {
             out.write(info.toString().getBytes("UTF-8"));
             out.close();
         } catch (Exception e) {
-            TYLog.e("configAndSavaeData: " + e);
+            TYLog.e("configAndSaveData: " + e);
         }
     }
 
     /**
      * 没有读写权限时先申请, 有则直接保存
      */
-    public static void requestPermissions_configAndSavaeData(Activity activity, int requestCode) {
+    public static void requestPermissions_configAndSaveData(Activity activity, int requestCode) {
         if (PermissionUtil.canREAD_WRITE(activity)) {
-            configAndSavaeData(activity);
+            configAndSaveData(activity);
         } else {
             PermissionUtil.requestPermissions_EXTERNAL_STORAGE(activity, requestCode);
         }
