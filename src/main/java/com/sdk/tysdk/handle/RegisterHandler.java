@@ -103,7 +103,7 @@ public class RegisterHandler {
                     show("注册失败");
                     return;
                 }
-                mCallBack.ononRegisteFail(error);
+                mCallBack.onRegisteFail(error);
             }
 
             @Override
@@ -144,6 +144,6 @@ public class RegisterHandler {
 
         void onRegisteSucc(String account, String password);
 
-        void ononRegisteFail(OnetError error);
+        void onRegisteFail(OnetError error);
     }
 }

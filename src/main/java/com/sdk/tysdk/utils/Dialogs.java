@@ -982,7 +982,7 @@ public class Dialogs {
 			}
 
 			@Override
-			public void ononRegisteFail(OnetError error) {
+			public void onRegisteFail(OnetError error) {
 				if (TYSDKManager.isShowregistErrorMsg){
 					AppUtils.show(activity, error.getMsg());
 				}
