@@ -34,7 +34,7 @@ public class LoginHandler {
     private Activity mActivity;
     private View mRoot;
     private EditText mAccount;
-    private EditText mPassWorld;
+    private EditText mPassword;
     private LayoutInflater inflater;
     private String account;
     private String pwd;
@@ -60,7 +60,7 @@ public class LoginHandler {
     private void doLogin() {
         /**登录*/
         String account = mAccount.getText().toString().trim();
-        String pwd = mPassWorld.getText().toString().trim();
+        String pwd = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             show("请输入账号");
             return;
@@ -94,7 +94,7 @@ public class LoginHandler {
             protected void onPostExecute(UserInfo result) {
                 if (result != null && !TextUtils.isEmpty(result.username) && !TextUtils.isEmpty(result.password)) {
                     mAccount.setText(result.username);
-                    mPassWorld.setText(result.password);
+                    mPassword.setText(result.password);
                     if (PreferencesUtils.getisShowQuikLogin(mActivity)) {
                         doLogin();
                     }
@@ -102,7 +102,7 @@ public class LoginHandler {
                     if (WriteToFileUtils.getUserInfo() != null && WriteToFileUtils.getUserInfo().size() > 0) {
                         List<UserInfo> userInfo = WriteToFileUtils.getUserInfo();
                         mAccount.setText(userInfo.get(0).username);
-                        mPassWorld.setText(userInfo.get(0).password);
+                        mPassword.setText(userInfo.get(0).password);
                     }
                 }
                 super.onPostExecute(result);
@@ -117,15 +117,15 @@ public class LoginHandler {
 
         inflater = mActivity.getLayoutInflater();
         mAccount = (EditText) mRoot.findViewById(Ry.id.tysdkn_login_username);
-        mPassWorld = (EditText) mRoot.findViewById(Ry.id.tysdkn_login_pass);
-        mPassWorld.setHint(TYAppService.password_tips);
+        mPassword = (EditText) mRoot.findViewById(Ry.id.tysdkn_login_pass);
+        mPassword.setHint(TYAppService.password_tips);
         this.tysdkn_login_back_right = (LinearLayout) mRoot.findViewById(Ry.id.tysdkn_login_back_right);
         final View account_selete = mRoot.findViewById(Ry.id.tysdkn_login_username_s);
         mInput_account_root = mRoot.findViewById(Ry.id.tysdkn_input_account_root);
         account_selete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                选择账号(account_selete);
+                selectAccount(account_selete);
             }
         });
         if (TYAppService.one_key_reg == 1) {
@@ -145,11 +145,11 @@ public class LoginHandler {
             @Override
             public void onClick(View v) {
                 if (showpwd) {
-                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tysdkn_login_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
-                    mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_login_pass_show.setSelected(true);
                     showpwd = true;
                 }
@@ -183,7 +183,7 @@ public class LoginHandler {
             mAccount.setText(account);
             if (!TextUtils.isEmpty(pwd)) {
 
-                mPassWorld.setText(pwd);
+                mPassword.setText(pwd);
                 doLogin();
             }
         }
@@ -253,7 +253,7 @@ public class LoginHandler {
     /**
      * 选择历史账号登陆
      */
-    private void 选择账号(View view) {
+    private void selectAccount(View view) {
         if (!PermissionUtil.canREAD_WRITE(mActivity)) {
             Toast.makeText(mActivity, "请打开SD卡读写权限", Toast.LENGTH_SHORT).show();
             PermissionUtil.requestPermissions_EXTERNAL_STORAGE(mActivity, 456);
@@ -291,7 +291,7 @@ public class LoginHandler {
             @Override
             public void onClick(UserInfo info) {
                 mAccount.setText(info.username);
-                mPassWorld.setText(info.password);
+                mPassword.setText(info.password);
                 mShowAccountList.dismiss();
             }
 
@@ -304,7 +304,7 @@ public class LoginHandler {
                 }
                 if (mAccount.getText().toString().trim().equals(info.username)) {
                     mAccount.setText("");
-                    mPassWorld.setText("");
+                    mPassword.setText("");
                 }
                 WriteToFileUtils.delUserName(info.username);
 
@@ -321,7 +321,7 @@ public class LoginHandler {
 
 
     public interface OnLoginCallBack {
-        void onLogin(String a, String p);
+        void onLogin(String account, String pwd);
 
         void onCancel();
 
