@@ -53,7 +53,7 @@ public final class TYSDKManager implements ITYApi {
 	public static SwitchAccountCallBack accountCallBack;
 	public static UserLoginOutFinishCallBack finishCallBack;
 	private static final String TAG = TYSDKManager.class.getSimpleName();
-	private InitSDKListener mInitSDKNetListener;
+	private InitSDKListener mInitSDKListener;
 	private final InitSDKNetListener mInitLis = new InitSDKNetListener() {
 		@Override
 		public void onStatusChanged(int tag) {
@@ -63,8 +63,8 @@ public final class TYSDKManager implements ITYApi {
 					TYAppService.sIsInitSuccess = true;
 					if (isdebug)
 						AppUtils.show(sActivity, "初始化成功");
-					if (mInitSDKNetListener != null)
-						mInitSDKNetListener.onSuccess();
+					if (mInitSDKListener != null)
+						mInitSDKListener.onSuccess();
 					break;
 				case 2: //需要更新
 					Log.e(TAG, "init updata");
@@ -97,9 +97,9 @@ public final class TYSDKManager implements ITYApi {
 										@Override
 										public void skip() {
 											if (TYAppService.sNewInitSdkBean.forceUpdate == 0) {
-												if (mInitSDKNetListener != null) {
+												if (mInitSDKListener != null) {
 													TYAppService.sIsInitSuccess = true;
-													mInitSDKNetListener.onSuccess();
+													mInitSDKListener.onSuccess();
 												}
 											}
 										}
@@ -142,9 +142,9 @@ public final class TYSDKManager implements ITYApi {
 
 	@Override
 	public final void initSDK(Activity activity, TYParam para,
-							  InitSDKListener mInitSDKNetListener) {
+							  InitSDKListener listener) {
 		Log.e(TAG, "initSDK  undebug");
-		initSDK(activity, para, false, mInitSDKNetListener);
+		initSDK(activity, para, false, listener);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public final class TYSDKManager implements ITYApi {
 			TYAppService.appid = para.TY_APPID;
 			TYAppService.clientId = para.TY_CLIENTID;
 			TYAppService.clientKey = para.TY_CLIENTKEY;
-			this.mInitSDKNetListener = listener;
+			this.mInitSDKListener = listener;
 
 			ACache.get(sActivity).clear();
 
