@@ -36,14 +36,14 @@ public class PostRequest extends HttpRequest {
 	}
 
 	@Override
-	protected void getTokenError(OnetError data) {
+	protected void getError(OnetError data) {
 		if (listener != null){
 			listener.getError(data);
 		}
 	}
 
 	@Override
-	protected void getTokenSuccess(String data) {
+	protected void getSuccess(String data) {
 		if (listener != null){
 			listener.getSuccess(data);
 		}	

@@ -33,9 +33,9 @@ public abstract class HttpRequest {
 	/** 分析数据错误回调 */
 	protected abstract void parseError();
 
-	protected abstract void getTokenError(OnetError data);
+	protected abstract void getError(OnetError data);
 
-	protected abstract void getTokenSuccess(String data);
+	protected abstract void getSuccess(String data);
 
 	protected abstract void afterParseJson(OnetBean data);
 
@@ -57,10 +57,10 @@ public abstract class HttpRequest {
 			}else if (data.getError() == null && data.getResult() != null) {
 				OnetResult result = data.getResult();
 				try {
-					String jiemi = AES.decrypt(result.getStringData());
-					getTokenSuccess(jiemi);
-					TYLog.e("getUrlSuccess->\n" + jiemi);
-				} catch (com.sdk.tysdk.utils.wxaes.AesException e) {
+					String decrypted = AES.decrypt(result.getStringData());
+					getSuccess(decrypted);
+					TYLog.e("getUrlSuccess->\n" + decrypted);
+				} catch (AesException e) {
 					parseError();
 					e.printStackTrace();
 					TYLog.e("AesException->" + e.getMessage());
@@ -80,7 +80,7 @@ public abstract class HttpRequest {
 					needBindPhone(error); // 需要绑定手机号
 					break;
 				default:
-					getTokenError(data.getError());
+					getError(data.getError());
 					break;
 				}
 			} else if (data.getError() == null && data.getResult() == null){
@@ -93,7 +93,7 @@ public abstract class HttpRequest {
 
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {
-			getTokenError(new OnetError(errorCode, errorMsg));
+			getError(new OnetError(errorCode, errorMsg));
 		}
 	};
 
