@@ -30,8 +30,8 @@ public class InfoRun implements Runnable {
         info = null;
     }
 
-    public InfoRun(Activity activity, JSONObject info1) {
-        info = info1;
+    public InfoRun(Activity activity, JSONObject infoJson) {
+        info = infoJson;
         mActivity = activity;
         mMap = null;
     }
