@@ -26,8 +26,8 @@ final class PKCS7Encoder {
     }
 
     static byte[] decode(byte[] decrypted) {
-        byte pad = (byte) decrypted[decrypted.length - 1];
-        if (pad < 1 || pad > 32) {
+        byte pad = decrypted[decrypted.length - 1];
+        if (pad < 1 || pad > BLOCK_SIZE) {
             pad = 0;
         }
         return Arrays.copyOfRange(decrypted, 0, decrypted.length - pad);
