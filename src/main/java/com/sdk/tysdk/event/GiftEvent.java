@@ -1,15 +1,15 @@
 package com.sdk.tysdk.event;
 
 public class GiftEvent {
-    public String param1;
-    public String param2;
-    public String param3;
+    public String title;
+    public String message;
+    public String knowText;
     public String code;
 
-    public GiftEvent(String param1, String param2, String param3, String code) {
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+    public GiftEvent(String title, String message, String knowText, String code) {
+        this.title = title;
+        this.message = message;
+        this.knowText = knowText;
         this.code = code;
     }
 }

@@ -1,9 +1,9 @@
 package com.sdk.tysdk.event;
 
 public class SelectItemEvent {
-    public int postion;
+    public int position;
 
-    public SelectItemEvent(int postion) {
-        this.postion = postion;
+    public SelectItemEvent(int position) {
+        this.position = position;
     }
 }

@@ -355,7 +355,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DialogEvent event) {
-        Dialogs.showDialog(this, event.isSuc, event.p1, event.p2, event.p3);
+        Dialogs.showDialog(this, event.isSuc, event.title, event.message, event.knowText);
 
     }
 
@@ -938,7 +938,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GiftEvent event) {
-        Dialogs.showDialog_code(this, event.param1, event.param2, event.param3, event.code, new View.OnClickListener() {
+        Dialogs.showDialog_code(this, event.title, event.message, event.knowText, event.code, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -985,7 +985,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectItemEvent event) {
-        int position = event.postion;
+        int position = event.position;
         MainItemBean bean = adapter.getItems().get(position);
         if (bean.isSelected()) return;
         adapter.setSelect(bean);
