@@ -17,13 +17,13 @@ import com.sdk.tysdk.utils.Ry;
 public class ForgetHandler {
     View mRoot;
     Activity mActivity;
-    private View.OnClickListener view;
+    private View.OnClickListener mCloseListener;
     private Button mSend;
 
-    public ForgetHandler(View root, Activity act, View.OnClickListener view) {
+    public ForgetHandler(View root, Activity act, View.OnClickListener closeListener) {
         this.mRoot = root;
         this.mActivity = act;
-        this.view = view;
+        this.mCloseListener = closeListener;
         init();
     }
 
@@ -38,8 +38,8 @@ public class ForgetHandler {
             @Override
             public <T> void onInitSuccess(T t) {
                 show("找回密码成功 ");
-                if (ForgetHandler.this.view != null) {
-                    ForgetHandler.this.view.onClick(null);
+                if (mCloseListener != null) {
+                    mCloseListener.onClick(null);
                 }
             }
         });
@@ -51,8 +51,8 @@ public class ForgetHandler {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ForgetHandler.this.view != null) {
-                            ForgetHandler.this.view.onClick(null);
+                        if (mCloseListener != null) {
+                            mCloseListener.onClick(null);
                         }
                     }
                 }
