@@ -44,23 +44,19 @@ public class NewMsgNoticeRun implements Runnable {
                     TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgMsgTime", _system ? now : 0);
                     TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgGiftTime", _gift ? now : 0);
                     TYRUtils.setIsBlockNewMsgTime(mActivity, "newMsgDiscountTime", _coupon ? now : 0);
-                    String str1 = "有红包可领";
-                    String str2 = "有券可领";
-                    String str3 = "有礼包可领";
-                    String str4 = "有新消息";
 
 
                     if (_redpacket) {
-                        FloatWindowView.getInstance(mActivity).showNewMsgTip(str1);
+                        FloatWindowView.getInstance(mActivity).showNewMsgTip("有红包可领");
                         TYAppService.hasnewnotice = true;
                     } else if (_coupon) {
-                        FloatWindowView.getInstance(mActivity).showNewMsgTip(str2);
+                        FloatWindowView.getInstance(mActivity).showNewMsgTip("有券可领");
                         TYAppService.hasnewnotice = true;
                     } else if (_gift) {
-                        FloatWindowView.getInstance(mActivity).showNewMsgTip(str3);
+                        FloatWindowView.getInstance(mActivity).showNewMsgTip("有礼包可领");
                         TYAppService.hasnewnotice = true;
                     } else if (_system) {
-                        FloatWindowView.getInstance(mActivity).showNewMsgTip(str4);
+                        FloatWindowView.getInstance(mActivity).showNewMsgTip("有新消息");
                         TYAppService.hasnewnotice = true;
                     } else {
                         FloatWindowView.getInstance(mActivity).hideNewMsgTip();
