@@ -41,7 +41,7 @@ public class PhotoHandler {
         this.mCallBack = callBack;
     }
 
-    public void showChosseItem(final String title) {
+    public void showChooseItem(final String title) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,7 @@ public class PhotoHandler {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        seletePhoto(title);
+                        selectPhoto(title);
                     }
                 });
             }
@@ -69,7 +69,7 @@ public class PhotoHandler {
         mActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
     }
 
-    public void seletePhoto(String title) {
+    public void selectPhoto(String title) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         mActivity.startActivityForResult(Intent.createChooser(intent, title), REQUEST_ALBUM);

@@ -904,7 +904,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
     @Override
     public void photoSelect() {
         initPhotoSelect();
-        mPhotoHandler.showChosseItem("选择头像");
+        mPhotoHandler.showChooseItem("选择头像");
     }
 
     private void initPhotoSelect() {
@@ -1238,7 +1238,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                         datas.add(imgpath);
                     }
                 });
-                mPhotoHandler.seletePhoto("选择照片");
+                mPhotoHandler.selectPhoto("选择照片");
             }
         });
 

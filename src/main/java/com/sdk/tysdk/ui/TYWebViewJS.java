@@ -104,7 +104,7 @@ public final class TYWebViewJS {
         });
         tyActivity.mPhotoHandler = photoHandler; // 选图结果由activity交给它
         String msg = "选择头像";
-        photoHandler.showChosseItem(msg);
+        photoHandler.showChooseItem(msg);
     }
 
 
