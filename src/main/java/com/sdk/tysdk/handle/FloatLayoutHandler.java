@@ -36,9 +36,9 @@ import java.util.List;
 public class FloatLayoutHandler implements FloatAdapter.ItemClick {
     private Activity mActivity;
 
-    public FloatLayoutHandler(View activiey, Activity act) {
+    public FloatLayoutHandler(View root, Activity act) {
         this.mActivity = act;
-        initView(activiey);
+        initView(root);
     }
 
     private FloatAdapter adapter;
