@@ -112,7 +112,7 @@ public class Dialogs {
 		}
 		NetHandler.pwdRegiste(pwd, new NewNetCallBack<String>() {
 			@Override
-			public void onSuccess(String o) {
+			public void onSuccess(String result) {
 				CommonDialog loginingDialog = new CommonDialog.Builder(activity).setView(Ry.layout.tysdkn_registering_dialog).setWidth(-2).setHeight(-2).setGravity(Gravity.TOP).setCancelable(false).create();
 				loginingDialog.show();
 				loginingDialog.findViewById(Ry.id.tysdkn_dialog_logining_anim).startAnimation(AnimUtil.rotaAnimation());
@@ -120,13 +120,13 @@ public class Dialogs {
 					commonDialog.dismiss();
 				}
 				PreferencesUtils.saveisShowQuikLogin(activity,true);
-				Log.w("TYYSDK","gamePacke : "+o);
-				final PwdRegisterBean pwdRegisterBean = JsonUtil.parseJsonToBean(o, PwdRegisterBean.class);
-				boolean ac = PermissionUtil.canREAD_WRITE(activity);
+				Log.w("TYYSDK","gamePacke : "+result);
+				final PwdRegisterBean pwdRegisterBean = JsonUtil.parseJsonToBean(result, PwdRegisterBean.class);
+				boolean canWrite = PermissionUtil.canREAD_WRITE(activity);
 				WriteToFileUtils.writeToLoc("tyyx" + pwdRegisterBean.getMem_id() , pwd);
-				if (ac){
-					boolean isShould =  UserLoginInfodao.getInstance(activity).findUserLoginInfoByName( "tyyx" + pwdRegisterBean.getMem_id() );
-					if (isShould==false){
+				if (canWrite){
+					boolean saved =  UserLoginInfodao.getInstance(activity).findUserLoginInfoByName( "tyyx" + pwdRegisterBean.getMem_id() );
+					if (saved==false){
 						UserLoginInfodao.getInstance(activity).saveUserLoginInfo("tyyx" + pwdRegisterBean.getMem_id() , pwd);
 					}else {
 						UserLoginInfodao.getInstance(activity).deleteUserLoginByName("tyyx" + pwdRegisterBean.getMem_id());
@@ -327,7 +327,6 @@ public class Dialogs {
 			return;
 		}
 		int px = DimensionUtil.dip2px(activity, 280);
-		DimensionUtil.dip2px(activity, 180);
 		final CommonDialog commonDialog = new CommonDialog.Builder(activity).setView(Ry.layout.tysdkn_logout_dialog)
 				.setWidth(px).setHeight(-2).setGravity(Gravity.CENTER).create();
 		((SlideShowView) commonDialog.getView(Ry.id.tysdk_logout_banner)).mActivity = activity;
@@ -1787,7 +1786,7 @@ public class Dialogs {
 		commonDialog.show();
 	}
 
-	public static void showMessageDialog(final Activity activity, String title, String message, String khow) {
+	public static void showMessageDialog(final Activity activity, String title, String message, String knowText) {
 		if (activity == null) {
 			return;
 		}
@@ -1797,7 +1796,7 @@ public class Dialogs {
 		((TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_title)).setText("" + title);
 		((TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_content)).setText("" + message);
 		TextView tv2 = (TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_konw);
-		tv2.setText("" + khow);
+		tv2.setText("" + knowText);
 		tv2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
