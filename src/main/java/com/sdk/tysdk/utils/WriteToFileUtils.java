@@ -61,14 +61,14 @@ public class WriteToFileUtils {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            String sdCardDir = TYSDKManager.sActivity.getFilesDir()
+            String dirPath = TYSDKManager.sActivity.getFilesDir()
                     + "/tyysdk/";
-            File dir = new File(sdCardDir);
+            File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             try {
-                appendData(sdCardDir + "userinfo.txt", account, password);
+                appendData(dirPath + "userinfo.txt", account, password);
             } catch (Exception e) {
                 Log.w("TYYSDK", "ex : " + e.getMessage());
                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class WriteToFileUtils {
         //打开文件
         File file = new File(strFilePath);
         if (file.isDirectory()) {
-            Log.w("TYYSDK", "The File doesn't not exist " + file.getName().toString() + file.getPath().toString());
+            Log.w("TYYSDK", "The File doesn't not exist " + file.getName() + file.getPath());
         } else {
             if (file.getName().endsWith(".txt")) {
                 try (InputStream instream = new FileInputStream(file)) {
