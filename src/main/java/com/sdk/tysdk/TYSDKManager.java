@@ -157,16 +157,16 @@ public final class TYSDKManager implements ITYApi {
 			TYAppService.targetSdkVersion = AppUtils.targetSdkVersion_get(sActivity);
 			Ry.init(sActivity);
 
-			boolean BM = AppUtils.isOutPutLog();
+			boolean outputLog = AppUtils.isOutPutLog();
 			if (debug) {
 				LG.isdebug=debug;
 				isdebug = true;
 			}
-			if (isCrashCatch||BM){
+			if (isCrashCatch||outputLog){
 				CrashHandler.toWork(sActivity);
 			}
-			LG.isdebug=debug||BM;
-			LG.pugLog=BM;
+			LG.isdebug=debug||outputLog;
+			LG.outputLog=outputLog;
 			if (para == null) {
 				Log.e(TAG, "initSDK: TYParam is null");
 				AppUtils.show(activity, "TYParam is null");

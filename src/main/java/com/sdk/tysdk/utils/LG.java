@@ -7,10 +7,10 @@ import android.util.Log;
  */
 public class LG {
     public static boolean isdebug = false;
-    public static boolean pugLog = false;
+    public static boolean outputLog = false;
 
     public static void e(String tag, String msg) {
-        if (isdebug || pugLog) {
+        if (isdebug || outputLog) {
             Log.e(tag, "" + msg);
         }
     }
