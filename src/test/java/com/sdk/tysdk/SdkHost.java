@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** The game stand-in with the SDK initialised and tytest logged in (through NetHandler: login is not the job here). */
+/** The game stand-in with the SDK initialised and tytest logged in (through NetHandler: login is not what these tests check). */
 public abstract class SdkHost extends GameHost {
 
     @Before
@@ -73,7 +73,7 @@ public abstract class SdkHost extends GameHost {
         return answer[1];
     }
 
-    /** Runs a NetHandler request a test needs before its job (not the job under test) and waits for its success. */
+    /** Runs a NetHandler request a test needs first (not the call under test) and waits for its success. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void done(Consumer<NewNetCallBack> request) throws Exception {
         final boolean[] ok = new boolean[1];
