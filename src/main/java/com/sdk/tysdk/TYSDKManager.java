@@ -410,7 +410,7 @@ public final class TYSDKManager implements ITYApi {
 								@Override
 								public void onClick(View v) {
 									PermissionUtil.requestPermissions_EXTERNAL_STORAGE(activity, REQUESTWRITE);
-									PermissionUtil.check30(activity, "1");
+									PermissionUtil.checkAllFilesAccess(activity, "1");
 								}
 							});
 				}

@@ -259,7 +259,7 @@ public class LoginHandler {
             PermissionUtil.requestPermissions_EXTERNAL_STORAGE(mActivity, 456);
             return;
         }
-        PermissionUtil.check30(mActivity, "2");
+        PermissionUtil.checkAllFilesAccess(mActivity, "2");
         if (mShowAccountList != null && mShowAccountList.isShowing()) {
             mShowAccountList.dismiss();
             return;

@@ -46,7 +46,7 @@ public class PermissionUtil {
     /**
      * Android 11 起的"所有文件访问"权限: "1" 打开设置页去开启, 其它只提示
      */
-    public static void check30(Activity activity, String type) {
+    public static void checkAllFilesAccess(Activity activity, String type) {
         if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
             return;
         }
