@@ -20,7 +20,7 @@ class YSXYTagClosure implements YSXYCall {
     }
 
     @Override
-    public void onError(int i, String str) {
-        AppUtils.show(this.tag.mActivity, str);
+    public void onError(int code, String msg) {
+        AppUtils.show(this.tag.mActivity, msg);
     }
 }
