@@ -120,12 +120,12 @@ public class LoginHandler {
         mPassword = (EditText) mRoot.findViewById(Ry.id.tysdkn_login_pass);
         mPassword.setHint(TYAppService.password_tips);
         this.tysdkn_login_back_right = (LinearLayout) mRoot.findViewById(Ry.id.tysdkn_login_back_right);
-        final View account_selete = mRoot.findViewById(Ry.id.tysdkn_login_username_s);
+        final View accountSelect = mRoot.findViewById(Ry.id.tysdkn_login_username_s);
         mInput_account_root = mRoot.findViewById(Ry.id.tysdkn_input_account_root);
-        account_selete.setOnClickListener(new View.OnClickListener() {
+        accountSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectAccount(account_selete);
+                selectAccount(accountSelect);
             }
         });
         if (TYAppService.one_key_reg == 1) {
