@@ -279,8 +279,7 @@ public class Dialogs {
 		((TextView) commonDialog.getView(Ry.id.tysdkn_loging_gamenotice_title)).setText("" + gameAdbean.getAdtitle());
 
 		HttpTextView httpTextView = ((HttpTextView) commonDialog.getView(Ry.id.tysdkn_loging_gamenotice_content));
-		String adcontent1 = "" + gameAdbean.getAdcontent();
-		httpTextView.setUrlText(adcontent1,(int)(httpTextView.getTextSize()*1.3));
+		httpTextView.setUrlText("" + gameAdbean.getAdcontent(),(int)(httpTextView.getTextSize()*1.3));
 		httpTextView.setUrlClickListener(new HttpTextView.UrlClickListener() {
 			@Override
 			public void urlClick(String url) {
@@ -1795,9 +1794,9 @@ public class Dialogs {
 				.setGravity(Gravity.CENTER).create();
 		((TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_title)).setText("" + title);
 		((TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_content)).setText("" + message);
-		TextView tv2 = (TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_konw);
-		tv2.setText("" + knowText);
-		tv2.setOnClickListener(new View.OnClickListener() {
+		TextView knowTextView = (TextView) commonDialog.getView(Ry.id.tysdkn_dialog_message_konw);
+		knowTextView.setText("" + knowText);
+		knowTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				commonDialog.dismiss();
