@@ -137,25 +137,25 @@ public final class TYWebViewJS {
 
                     break;
                 case "dailog":
-                    JSONObject showWebPayDialog = new JSONObject(param);
-                    String alter_title = showWebPayDialog.getString("param1");
-                    String message = showWebPayDialog.getString("param2");
-                    String action_url = showWebPayDialog.getString("param3");
-                    int showCancel = showWebPayDialog.getInt("param4");
+                    JSONObject dialog = new JSONObject(param);
+                    String alter_title = dialog.getString("param1");
+                    String message = dialog.getString("param2");
+                    String knowText = dialog.getString("param3");
+                    int showCancel = dialog.getInt("param4");
 
-                    TYEvent.getDefault().post(new DialogEvent(showCancel == 1, alter_title, message, action_url));
+                    TYEvent.getDefault().post(new DialogEvent(showCancel == 1, alter_title, message, knowText));
 
                     break;
 
                 case "toast":
-                    JSONObject j = new JSONObject(param);
+                    JSONObject toast = new JSONObject(param);
 
-                    String param1toast = j.getString("param1");
-                    if (param1toast.contains("修改成功")) {
+                    String toastText = toast.getString("param1");
+                    if (toastText.contains("修改成功")) {
                         TYAppService.hassetpaypassword = 1;
                         TYEvent.getDefault().post(new PayPasswordEvent(true));
                     }
-                    AppUtils.show(ctx, param1toast);
+                    AppUtils.show(ctx, toastText);
 
                     break;
                 case "versionupdate":
@@ -165,13 +165,13 @@ public final class TYWebViewJS {
                     break;
 
                 case "viewhref":
-                    JSONObject jsonObject11 = new JSONObject(param);
-                    String url = jsonObject11.getString("param1");
-                    String erro_url = "";
+                    JSONObject viewhref = new JSONObject(param);
+                    String url = viewhref.getString("param1");
+                    String title = "";
                     if (param.contains("param2")) {
-                        erro_url = jsonObject11.getString("param2");
+                        title = viewhref.getString("param2");
                     }
-                    TYEvent.getDefault().post(new NewWebEvent(url, erro_url));
+                    TYEvent.getDefault().post(new NewWebEvent(url, title));
                     break;
                 case "paytyb":
                     TYEvent.getDefault().post(new ToTybEvent());
@@ -182,18 +182,18 @@ public final class TYWebViewJS {
                     break;
 
                 case "startqq":
-                    JSONObject jsonObject1 = new JSONObject(param);
-                    String param11qq = jsonObject1.getString("param1");
-                    String param2qq = jsonObject1.getString("param2");
-                    Log.w("TYYSDK", "param1 qq : " + param11qq);
-                    TYEvent.getDefault().post(new QQEvents(param11qq, Integer.parseInt(param2qq)));
+                    JSONObject startqq = new JSONObject(param);
+                    String qq = startqq.getString("param1");
+                    String qqType = startqq.getString("param2");
+                    Log.w("TYYSDK", "param1 qq : " + qq);
+                    TYEvent.getDefault().post(new QQEvents(qq, Integer.parseInt(qqType)));
                     break;
 
                 case "startqqgroup":
                     JSONObject json = new JSONObject(param);
-                    String param11Qqgroup = json.getString("param1");
-                    Log.w("TYYSDK", "param1 key : " + param11Qqgroup);
-                    TYEvent.getDefault().post(new QQGroupEvent(param11Qqgroup));
+                    String qqGroup = json.getString("param1");
+                    Log.w("TYYSDK", "param1 key : " + qqGroup);
+                    TYEvent.getDefault().post(new QQGroupEvent(qqGroup));
                     break;
 
                 case "swichuser":
@@ -210,12 +210,12 @@ public final class TYWebViewJS {
                     break;
                 case "inputtext":
                     JSONObject inputtext = new JSONObject(param);
-                    int param1int = inputtext.getInt("param1");
-                    String param22 = inputtext.getString("param2");
-                    String param33 = inputtext.getString("param3");
-                    String param4se = inputtext.getString("param4");
-                    String param3input = inputtext.getString("param3");
-                    inputText(webView, func, param1int, param33, param22, param4se, param3input);
+                    int inputType = inputtext.getInt("param1");
+                    String hint = inputtext.getString("param2");
+                    String inputTitle = inputtext.getString("param3");
+                    String confirmText = inputtext.getString("param4");
+                    String leftText = inputtext.getString("param3");
+                    inputText(webView, func, inputType, inputTitle, hint, confirmText, leftText);
                     break;
 
                 case "newviewhref":
@@ -227,11 +227,11 @@ public final class TYWebViewJS {
 
                     break;
                 case "checkdailog":
-                    JSONObject jsonObject33 = new JSONObject(param);
-                    final String param2cd = jsonObject33.getString("param1");
-                    String param22cd =  jsonObject33.getString("param2");
-                    String cd =  jsonObject33.getString("param3");
-                    alertSwitch(webView, func, param2cd, param22cd, cd);
+                    JSONObject checkdailog = new JSONObject(param);
+                    final String checkMsg = checkdailog.getString("param1");
+                    String positive = checkdailog.getString("param2");
+                    String negative = checkdailog.getString("param3");
+                    alertSwitch(webView, func, checkMsg, positive, negative);
                     break;
 
                 case "calltelphone":
@@ -278,10 +278,10 @@ public final class TYWebViewJS {
 
                 case "opennewapp":
                     JSONObject newapp = new JSONObject(param);
-                    String param11newapp = newapp.getString("param1");
-                    String param22newapp = newapp.getString("param2");
-                    String url1newapp  = newapp.getString("param3");
-                    TYEvent.getDefault().post(new OpenNewApp(param11newapp, param22newapp, url1newapp));
+                    String packageName = newapp.getString("param1");
+                    String key = newapp.getString("param2");
+                    String value = newapp.getString("param3");
+                    TYEvent.getDefault().post(new OpenNewApp(packageName, key, value));
 
                     break;
                 case "NewOpenApp":
@@ -293,18 +293,18 @@ public final class TYWebViewJS {
                     break;
                 case "showpicture":
                     JSONObject showpicture = new JSONObject(param);
-                    int types2 = showpicture.getInt("param1");
-                    String dataArr2 = showpicture.getString("param2");
-                    TYEvent.getDefault().post(new OpenImagsEvent(dataArr2, types2));
+                    int position = showpicture.getInt("param1");
+                    String images = showpicture.getString("param2");
+                    TYEvent.getDefault().post(new OpenImagsEvent(images, position));
 
                     break;
 
                 case "messagedilog":
-                    JSONObject jsonObject2 = new JSONObject(param);
-                    String param111 = jsonObject2.getString("param1");
-                    String param3333 = jsonObject2.getString("param2");
-                    String url3 = jsonObject2.getString("param3");
-                    TYEvent.getDefault().post(new NewMessageDialogEvent(param111, param3333, url3));
+                    JSONObject messagedilog = new JSONObject(param);
+                    String messageTitle = messagedilog.getString("param1");
+                    String messageContent = messagedilog.getString("param2");
+                    String closeText = messagedilog.getString("param3");
+                    TYEvent.getDefault().post(new NewMessageDialogEvent(messageTitle, messageContent, closeText));
                     break;
 
                 case "inputpaypassword":
@@ -335,10 +335,10 @@ public final class TYWebViewJS {
                     int param1b = botton.getInt("param1");
 
                     if (param1b == 1) {
-                        String url3r = botton.getString("param2");
-                        String param33r = botton.getString("param3");
+                        String bottomUrl = botton.getString("param2");
+                        String bottomText = botton.getString("param3");
 
-                        WebViewFuncEvent bottomFuncEvent = new WebViewFuncEvent(true, url3r, param33r, func);
+                        WebViewFuncEvent bottomFuncEvent = new WebViewFuncEvent(true, bottomUrl, bottomText, func);
                         callBack(new JSCallBackBean(bottomFuncEvent));
                         TYEvent.getDefault().post(bottomFuncEvent);
 
@@ -392,13 +392,13 @@ public final class TYWebViewJS {
                 case "uploadfile":
                     JSONObject uploadfile = new JSONObject(param);
 
-                    int paramU1 = uploadfile.getInt("param1");
+                    int num = uploadfile.getInt("param1");
                     if (ctx instanceof TYActivity) {
 
-                        TYActivity TYActivity = (TYActivity) ctx;
-                        TYActivity.showSeletePhotoDialog(TYActivity, paramU1, new OnLoad() {
+                        TYActivity activity = (TYActivity) ctx;
+                        activity.showSeletePhotoDialog(activity, num, new OnLoad() {
                             @Override
-                            public void onLoaded(List<String> keys, boolean isLeapYear) {
+                            public void onLoaded(List<String> keys, boolean isSucc) {
                                 JSONArray arry = new JSONArray();
                                 for (String s : keys) {
                                     arry.put(s);
@@ -481,12 +481,12 @@ public final class TYWebViewJS {
 
     private void alertSwitch(final WebView webView,
                              final String func,
-                             String msg, final String staus, String statu_text) {
+                             String msg, final String positive, String negative) {
         if (webView == null) {
             return;
         }
-        Dialogs.showStatus(webView.getContext(), msg, staus,
-                statu_text, new View.OnClickListener() {
+        Dialogs.showStatus(webView.getContext(), msg, positive,
+                negative, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String msg = (String) v.getTag();
@@ -498,14 +498,14 @@ public final class TYWebViewJS {
 
     private void inputText(final WebView webView,
                            final String func,
-                           final int input_type, String title, final String cannacel_btn_txt,
+                           final int input_type, String title, final String hint,
                            String confirm_btn_txt, final String left_text) {
         if (webView == null) {
             return;
         }
         final Context context = webView.getContext();
         Dialogs.showInputLyaout(context, title,
-                cannacel_btn_txt, input_type, confirm_btn_txt,
+                hint, input_type, confirm_btn_txt,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
