@@ -134,7 +134,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
     private ListView tysdkn_main_left_lisview;
 
     private MainactAdapter adapter;
-    private LinkedHashMap<String, NewBaseF> fagmentMap = new LinkedHashMap<String, NewBaseF>();
+    private LinkedHashMap<String, NewBaseF> fragmentMap = new LinkedHashMap<String, NewBaseF>();
     private NewBaseF currentFragment;
     private FragmentManager mSupportFragmentManager;
     private int index = 0;
@@ -523,8 +523,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
         TYAppService.isOpenYaoYiYao = false;
         TYEvent.getDefault().unregister(this);
-        fagmentMap.clear();
-        fagmentMap = null;
+        fragmentMap.clear();
+        fragmentMap = null;
 
     }
 
@@ -552,11 +552,11 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
             mkey = produceKey(action, url);
         }
 
-        if (fagmentMap.containsKey(mkey)) {
+        if (fragmentMap.containsKey(mkey)) {
 
-            NewBaseF fragment = fagmentMap.get(mkey);
-            fagmentMap.remove(mkey);
-            fagmentMap.put(mkey, fragment);
+            NewBaseF fragment = fragmentMap.get(mkey);
+            fragmentMap.remove(mkey);
+            fragmentMap.put(mkey, fragment);
 
             transaction.hide(currentFragment)
                     .show(fragment)
@@ -571,7 +571,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
         sendMineEvent(newFragment);
 
-        fagmentMap.put(mkey, newFragment);
+        fragmentMap.put(mkey, newFragment);
 
         if (currentFragment == null) {
             currentFragment = newFragment;
@@ -690,11 +690,11 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
     }
 
     private void popFragment() {
-        if (fagmentMap == null) {
+        if (fragmentMap == null) {
             return;
         }
-        if (fagmentMap.size() > 0) {
-            if ((fagmentMap.size() - 1) == 0) {
+        if (fragmentMap.size() > 0) {
+            if ((fragmentMap.size() - 1) == 0) {
                 finish();
                 if (AppUtils.isLand(TYActivity.this)) {
                     overridePendingTransition(Ry.anim.tysdkn_slide_in_from_left,
@@ -705,7 +705,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                 }
                 return;
             }
-            Map.Entry<String, NewBaseF> preEntry = getTopEntry(fagmentMap);
+            Map.Entry<String, NewBaseF> preEntry = getTopEntry(fragmentMap);
             String key = preEntry.getKey();
             NewBaseF fragment = preEntry.getValue();
             for (MainItemBean bean : adapter.getItems()) {
@@ -722,10 +722,10 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                     return;
                 }
             }
-            fagmentMap.remove(key);
+            fragmentMap.remove(key);
             mSupportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 
-            Map.Entry<String, NewBaseF> curEntry = getTopEntry(fagmentMap);
+            Map.Entry<String, NewBaseF> curEntry = getTopEntry(fragmentMap);
             String key1 = curEntry.getKey();
             NewBaseF fragment1 = curEntry.getValue();
             sendMineEvent(fragment1);
@@ -740,7 +740,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
             }
             iskey = true;
             OnJump(fragment1, key1, fragment1.actionParam);
-        } else if (fagmentMap.size() <= 0) {
+        } else if (fragmentMap.size() <= 0) {
             finish();
             if (AppUtils.isLand(TYActivity.this)) {
                 overridePendingTransition(Ry.anim.tysdkn_slide_in_from_left,
@@ -757,8 +757,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (fagmentMap.size() > 0) {
-                Map.Entry<String, NewBaseF> top = getTopEntry(fagmentMap);
+            if (fragmentMap.size() > 0) {
+                Map.Entry<String, NewBaseF> top = getTopEntry(fragmentMap);
                 NewBaseF mFragment = top.getValue();
                 if (mFragment instanceof WebViewFragment) {
                     if (((WebViewFragment) mFragment).webBack()) {
@@ -778,16 +778,16 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
      * 发起支付请求但是未完成支付就退出
      */
     private void cancelPay() {
-        if (game_tag && fagmentMap != null && fagmentMap.size() > 0) {
-            if (fagmentMap.size() == 1 && fagmentMap.values().iterator().next() instanceof GamePayFragment) {
+        if (game_tag && fragmentMap != null && fragmentMap.size() > 0) {
+            if (fragmentMap.size() == 1 && fragmentMap.values().iterator().next() instanceof GamePayFragment) {
                 AppUtils.onPayReqFail(this, "取消支付", 0d);
             }
         }
     }
 
     private void topIsWebViewFragment(String msg) {
-        if (fagmentMap != null && fagmentMap.size() > 0) {
-            Map.Entry<String, NewBaseF> top = getTopEntry(fagmentMap);
+        if (fragmentMap != null && fragmentMap.size() > 0) {
+            Map.Entry<String, NewBaseF> top = getTopEntry(fragmentMap);
             NewBaseF mFragment = top.getValue();
             if (mFragment instanceof WebViewFragment) {
                 ProgressWebView mWebView = ((WebViewFragment) mFragment).mWebView;
@@ -913,8 +913,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
             public void onSucc(String imgpath) {
                 TYAppService.tyuserinfo.setAvatar(imgpath);
                 String key = produceKey(MineFragment.TAG, null);
-                if (fagmentMap.containsKey(key)) {
-                    MineFragment fragment = (MineFragment) fagmentMap.get(key);
+                if (fragmentMap.containsKey(key)) {
+                    MineFragment fragment = (MineFragment) fragmentMap.get(key);
                     if (fragment != null)
                         fragment.setAvart(imgpath);
                 }
