@@ -173,15 +173,15 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        boolean bb = AppUtils.isLand(this);
+        boolean isLand = AppUtils.isLand(this);
         int height = DimensionUtil.getHeight(this);
         int width = DimensionUtil.getWidth(this);
         adapter = new MainactAdapter(this);
-        if (bb) {
+        if (isLand) {
             setContentView(Ry.layout.tysdkn_ty_act);
             initView();
-            int ii = setListViewBasedOnChildren(tysdkn_main_left_lisview);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(height - ii - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
+            int listWidth = setListViewBasedOnChildren(tysdkn_main_left_lisview);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(height - listWidth - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
             tysdkn_frame_contain.setLayoutParams(params1);
         } else {
             setContentView(Ry.layout.tysdkn_ty_act_portrait);
@@ -276,8 +276,8 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
 
             String action = getIntent().getStringExtra("action");
             String actionParam = getIntent().getStringExtra("actionparam");
-            int postion = getIntent().getIntExtra("postion", 1);
-            MainItemBean bean = adapter.getItems().get(postion);
+            int position = getIntent().getIntExtra("postion", 1);
+            MainItemBean bean = adapter.getItems().get(position);
             adapter.setSelect(bean);
 
             tysdkn_main_left_lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1166,7 +1166,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
         startActivityForResult(Intent.createChooser(intent, "File Chooser"), WEBGETFILE_142);
     }
 
-    public void webGetFile(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> filePathCallback, int WEBGETFILE_141,String arr) {
+    public void webGetFile(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> filePathCallback, int requestCode,String acceptType) {
         this.uploadMsg = uploadMsg;
         this.filePathCallback = filePathCallback;
         goToPhotos();
