@@ -72,8 +72,8 @@ public final class ProgressWebView extends WebView implements ReWebChomeClient.O
 	}
 
 	@Override
-	protected void onScrollChanged(final int 横x, final int 纵y, final int 旧横, final int 旧纵) {
-		super.onScrollChanged(横x, 纵y, 旧横, 旧纵);
+	protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
 	ReWebChomeClient.OnTitleGet mOnTitleGet;
