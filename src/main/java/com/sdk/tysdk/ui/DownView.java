@@ -143,7 +143,7 @@ public class DownView extends View {
         offsetY = new Integer[]{(int) (3 * density), (int) (5 * density), (int) (5 * density), (int) (3 * density), (int) (4 * density)};//设置下落速度
     }
 
-    public void 开始(Activity activity) {
+    public void start(Activity activity) {
         int w = activity.getWindow().getWindowManager().getDefaultDisplay().getWidth();
         int h = activity.getWindow().getWindowManager().getDefaultDisplay().getHeight();
         DisplayMetrics dm = new DisplayMetrics();

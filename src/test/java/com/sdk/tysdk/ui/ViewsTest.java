@@ -47,7 +47,7 @@ public class ViewsTest extends SdkHost {
         DownView snow = new DownView(game);
         HandlerThread ticks = new HandlerThread("ticks"); // its 10 ms redraws go to the thread that started it
         ticks.start();
-        new Handler(ticks.getLooper()).post(() -> snow.开始(game));
+        new Handler(ticks.getLooper()).post(() -> snow.start(game));
         waitFor(() -> snow.mFlowers != null && snow.flowers[3] != null);
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 106; frame++) // each logo starts falling within 105 frames
