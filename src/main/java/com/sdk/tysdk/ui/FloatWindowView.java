@@ -27,8 +27,8 @@ public final class FloatWindowView extends FrameLayout {
     public FloatWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        int imageBackResId = Ry.layout.tysdkn_customview_float_window;
-        int mIconResId_ = Ry.id.tysdkn_customview_float_window_icon;
+        int layoutResId = Ry.layout.tysdkn_customview_float_window;
+        int iconViewId = Ry.id.tysdkn_customview_float_window_icon;
         tvRightBg = Ry.drawable.tysdkn_tv_righte_bg;
         tvLeftBg = Ry.drawable.tysdkn_tv_left_bg;
         mLeftIconResId = Ry.drawable.tysdkn_pull_left_;
@@ -39,8 +39,8 @@ public final class FloatWindowView extends FrameLayout {
         rightRedIcon = Ry.drawable.tysdkn_pull_right_red;
         msgIconResId = Ry.drawable.tysdkn_floating_view_icon_norma_red;
 
-        View view = LayoutInflater.from(mContext).inflate(imageBackResId, this);
-        mFloatIcon = view.findViewById(mIconResId_);
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, this);
+        mFloatIcon = view.findViewById(iconViewId);
         mYyyIcon = view.findViewById(Ry.id.tysdkn_yyy_icon);
 
         tvFloatText = view.findViewById(Ry.id.tysdkn_float_tv_text);
