@@ -20,9 +20,8 @@ public class TYPermissonActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         needRequest = new ArrayList<>();
-        List<String> stringArrayListExtra = intent.getStringArrayListExtra("needRequest");
-        needRequest = stringArrayListExtra;
-        if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
+        needRequest = intent.getStringArrayListExtra("needRequest");
+        if (needRequest != null && needRequest.size() > 0) {
             PermissionUtil.requestPermissions_EXTERNAL_STORAGE(this, 456);
         } else {
             noneRequest();
