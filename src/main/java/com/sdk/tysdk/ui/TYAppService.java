@@ -24,7 +24,7 @@ public final class TYAppService extends Service {
         return null;
     }
 
-    public static String clientIdEntifier;
+    public static String clientIdentifier;
 
     public static String clientKey;
     public static String clientId;
@@ -98,7 +98,7 @@ public final class TYAppService extends Service {
      * 清空数据
      */
     public static void clearServiceData() {
-        clientIdEntifier = "";
+        clientIdentifier = "";
         sIsInitSuccess = false;
         tyuserinfo = null;
         usermoney = null;
