@@ -92,7 +92,7 @@ public class DownView extends View {
 
     }
 
-    public void recly() {
+    public void recycle() {
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -101,7 +101,7 @@ public class DownView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        recly();
+        recycle();
     }
 
 
@@ -152,7 +152,7 @@ public class DownView extends View {
         setWH(w, h, dm.density);
         loadFlower();
         addRect();
-        recly();
+        recycle();
         mTimer = new Timer();
         final Handler mHandler = new Handler() {
             @Override
