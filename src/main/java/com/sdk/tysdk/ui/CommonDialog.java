@@ -58,29 +58,29 @@ public class CommonDialog extends Dialog {
     }
 
     int djsCount = 10; //提供独有的 倒计时 方法
-    Handler mPermissioTipDJS;
+    Handler mPermissionTipDJS;
 
     public void djs(final TextView tv) {
         if (tv == null) {
             return;
         }
-        mPermissioTipDJS = new Handler() {
+        mPermissionTipDJS = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (isShowing()) {
                     tv.setText("拒绝(" + CommonDialog.this.djsCount + ")");
                     if (CommonDialog.this.djsCount == 0) {
-                        mPermissioTipDJS.removeCallbacksAndMessages(null);
+                        mPermissionTipDJS.removeCallbacksAndMessages(null);
                         CommonDialog.this.dismiss();
                     }
                     CommonDialog.this.djsCount--;
                     sendEmptyMessageDelayed(0, 1000);
                 } else {
-                    mPermissioTipDJS.removeCallbacksAndMessages(null);
+                    mPermissionTipDJS.removeCallbacksAndMessages(null);
                 }
             }
         };
-        mPermissioTipDJS.sendEmptyMessage(0);
+        mPermissionTipDJS.sendEmptyMessage(0);
     }
 
     public void onEvent() {
