@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import java.util.ArrayList;
 
 /**
- * 継承fragment的activity管理类及支持fragment连续切换的管理类
+ * 继承fragment的activity管理类及支持fragment连续切换的管理类
  */
 public final class FragmentController {
 
