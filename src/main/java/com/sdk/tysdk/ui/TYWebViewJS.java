@@ -566,9 +566,9 @@ public final class TYWebViewJS {
             }
         };
 
-        byte[] encode = Base64.decode(order_info);
-        String regin = new String(encode);
-        order_info = regin.replace("&amp;", "&");
+        byte[] decoded = Base64.decode(order_info);
+        String order = new String(decoded);
+        order_info = order.replace("&amp;", "&");
         if (TextUtils.isEmpty(order_info)) {
             return;
         }
