@@ -92,7 +92,7 @@ public class DownView extends View {
 
     }
 
-    public void recly() {
+    public void recycle() {
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -101,7 +101,7 @@ public class DownView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        recly();
+        recycle();
     }
 
 
@@ -143,7 +143,7 @@ public class DownView extends View {
         offsetY = new Integer[]{(int) (3 * density), (int) (5 * density), (int) (5 * density), (int) (3 * density), (int) (4 * density)};//设置下落速度
     }
 
-    public void 开始(Activity activity) {
+    public void start(Activity activity) {
         int w = activity.getWindow().getWindowManager().getDefaultDisplay().getWidth();
         int h = activity.getWindow().getWindowManager().getDefaultDisplay().getHeight();
         DisplayMetrics dm = new DisplayMetrics();
@@ -152,7 +152,7 @@ public class DownView extends View {
         setWH(w, h, dm.density);
         loadFlower();
         addRect();
-        recly();
+        recycle();
         mTimer = new Timer();
         final Handler mHandler = new Handler() {
             @Override
