@@ -36,7 +36,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-/** T3: the game's Pay through the SDK's pay screen, against the SDK server stand-in. */
+/** The game's Pay through the SDK's pay screen, against the SDK server stand-in. */
 public class PayTest extends PayHost {
 
     static final String ADULT = "110101199001011237", MINOR = "110101201501011233";
