@@ -399,7 +399,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         tysdkn_tv_change_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChecked = isSelectDiscountValue;
                 // TYRCode.money is set from discountPrice before the max check, so it is updated
                 // even when the chooser does not open.
                 TYRCode.money = Float.parseFloat(discountPrice + "");
@@ -407,11 +406,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 if (max == 0) {
                     return;
                 }
-                MyCouponListBean.DataBean dataBean1 = PayTyFragment.this.dataBean;
                 // Opens the chooser with the current coupon and the full coupon list; a selection
                 // or a clear is applied by the onEvent(MyCouponEvent) and onEvent(NoSelectEvent)
                 // handlers below.
-                onJump(ChooseDiscountFragment.newInstance(TAG, onFragJumpListener, dataBean1, mGamePayDiscount.getCoupon()), ChooseDiscountFragment.TAG, "");
+                onJump(ChooseDiscountFragment.newInstance(TAG, onFragJumpListener, dataBean, mGamePayDiscount.getCoupon()), ChooseDiscountFragment.TAG, "");
             }
         });
 
@@ -512,8 +510,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
         // Shows zero available coupons until the config arrives and notifyMoney recounts.
         tysdkn_recharge_ybi_tv_cotent.setText(Html.fromHtml("有<font color='#F4340E'> 0 </font>张优惠券可用"));
-        tysdkn_tv_selected_discount = (TextView) inflate.findViewById(Ry.id.tysdkn_tv_selected_discount);
-        tysdkn_cb_choose_yb_coupon = (CheckBox) inflate.findViewById(Ry.id.tysdkn_cb_choose_yb_coupon);
+        tysdkn_tv_selected_discount = inflate.findViewById(Ry.id.tysdkn_tv_selected_discount);
+        tysdkn_cb_choose_yb_coupon = inflate.findViewById(Ry.id.tysdkn_cb_choose_yb_coupon);
         tysdkn_cb_choose_yb_coupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -805,7 +803,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         tyGameRateData.setPayway(paytype);
 
         if (tyGameRateData.getPayway() != null) {
-            payway = ((PayType) tyGameRateData.getPayway().get(0)).getKey();
+            payway = tyGameRateData.getPayway().get(0).getKey();
             isPTB = payway.contains(PTB);
         } else {
             payway = "z_pay_ali_pay";
@@ -901,13 +899,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             // The discount label is computed here for every type and overwrites the text
             // switchCouponMode chose. A discount of 85 gives 8.5 and "8.5折"; 100 or more (10 after
             // dividing) hides the label.
-            BigDecimal d1 = new BigDecimal(discountList.getDiscount());
+            BigDecimal discount = new BigDecimal(discountList.getDiscount());
             BigDecimal n = new BigDecimal(10);
-            BigDecimal d2 = d1.divide(n);
-            if (d2.doubleValue() >= 10d) {
+            BigDecimal zhe = discount.divide(n);
+            if (zhe.doubleValue() >= 10d) {
                 price_discount_or_present_id.setVisibility(View.GONE);
             } else {
-                price_discount_or_present_id.setText(d2.doubleValue() + "折");
+                price_discount_or_present_id.setText(zhe.doubleValue() + "折");
                 price_discount_or_present_id.setVisibility(View.VISIBLE);
             }
             // The tag carries the card's index, which the click listener and the style methods
@@ -957,7 +955,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * in typed mode when a coupon value was selected but no coupon is applied, or when a coupon is
      * applied and coupon_setting is non-zero.
      */
-    public void setYubiPackageViewBackground(View v, Context context, List<View> v1,
+    public void setYubiPackageViewBackground(View v, Context context, List<View> views,
                                              Object position) {
 
         Log.d(TAG, "mGamePayDiscount.getType() : " + mGamePayDiscount.getType());
@@ -965,10 +963,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             case 0://充送
                 if (!isEditInput) {
                     //未编辑状态
-                    yubiPackageViewBackgroundStyle1(v, context, v1, position);
+                    yubiPackageViewBackgroundStyle1(v, context, views, position);
                 } else {
                     //编辑状态
-                    yubiPackageViewBackgroundStyle2(v, context, v1, position);
+                    yubiPackageViewBackgroundStyle2(v, context, views, position);
                 }
                 break;
             default:
@@ -976,24 +974,24 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     if (isEditInput) {
                         //编辑状态
                         if (!isSelectDiscountValue) {
-                            yubiPackageViewBackgroundStyle1(v, context, v1, position);
+                            yubiPackageViewBackgroundStyle1(v, context, views, position);
                         } else {
-                            yubiPackageViewBackgroundStyle2(v, context, v1, position);
+                            yubiPackageViewBackgroundStyle2(v, context, views, position);
                         }
                     } else {
                         //未编辑状态
-                        yubiPackageViewBackgroundStyle1(v, context, v1, position);
+                        yubiPackageViewBackgroundStyle1(v, context, views, position);
                     }
                 } else {
                     if (!isEditInput) {
                         //未编辑状态
-                        yubiPackageViewBackgroundStyle1(v, context, v1, position);
+                        yubiPackageViewBackgroundStyle1(v, context, views, position);
                     } else {
                         //编辑状态
                         if (coupon_setting == 0) {
-                            yubiPackageViewBackgroundStyle1(v, context, v1, position);
+                            yubiPackageViewBackgroundStyle1(v, context, views, position);
                         } else {
-                            yubiPackageViewBackgroundStyle2(v, context, v1, position);
+                            yubiPackageViewBackgroundStyle2(v, context, views, position);
                         }
                     }
                 }
@@ -1007,9 +1005,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * cards get the plain background at 78×95 dp. The selected one gets the highlight background,
      * white remain text, red amount text and a box 10 dp taller at 78×105 dp.
      */
-    public void yubiPackageViewBackgroundStyle1(View v, Context context, List<View> v1, Object position) {
-        for (int i = 0; i < v1.size(); i++) {
-            ViewGroup t = (ViewGroup) v1.get(i);
+    public void yubiPackageViewBackgroundStyle1(View v, Context context, List<View> views, Object position) {
+        for (int i = 0; i < views.size(); i++) {
+            ViewGroup t = (ViewGroup) views.get(i);
             // Styling goes to each card's first child, the box that holds the visible content.
             View child = t.getChildAt(0);
 
@@ -1032,18 +1030,18 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 child.scrollTo(0, 0);
                 child.setLayoutParams(layoutParams);
             } else {
-                View vvvvvv1 = (View) v1.get(i);
-                ViewGroup group = (ViewGroup) vvvvvv1;
+                View card = views.get(i);
+                ViewGroup group = (ViewGroup) card;
                 View view = group.getChildAt(0);
                 view.setBackgroundResource(Ry.drawable.tysdkn_yubi_package_background);
-                TextView expire_id = vvvvvv1.findViewById(Ry.id.tysdkn_yubi_remain_id);
+                TextView expire_id = card.findViewById(Ry.id.tysdkn_yubi_remain_id);
                 TextView tysdkn_yubi_remain_lab_id =
-                        vvvvvv1.findViewById(Ry.id.tysdkn_yubi_remain_lab_id);
+                        card.findViewById(Ry.id.tysdkn_yubi_remain_lab_id);
                 expire_id.setTextColor(Color.WHITE);
                 tysdkn_yubi_remain_lab_id.setTextColor(Color.WHITE);
 
-                TextView tysdkn_price_amount_lab_id = vvvvvv1.findViewById(Ry.id.tysdkn_price_amount_lab_id);
-                TextView tysdkn_price_amount_id = vvvvvv1.findViewById(Ry.id.tysdkn_price_amount_id);
+                TextView tysdkn_price_amount_lab_id = card.findViewById(Ry.id.tysdkn_price_amount_lab_id);
+                TextView tysdkn_price_amount_id = card.findViewById(Ry.id.tysdkn_price_amount_id);
 
                 tysdkn_price_amount_lab_id.setTextColor(Color.RED);
                 tysdkn_price_amount_id.setTextColor(Color.RED);
@@ -1063,19 +1061,19 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * dp box, so the net result is no highlighted card. position is only parsed; a non-numeric
      * value returns before any reset and leaves v highlighted.
      */
-    public void yubiPackageViewBackgroundStyle2(View v, Context context, List<View> v1, Object position) {
-        ViewGroup v111 = (ViewGroup) v;
-        View child111 = v111.getChildAt(0);
-        child111.setBackgroundResource(Ry.drawable.tysdkn_yubi_package_background);
+    public void yubiPackageViewBackgroundStyle2(View v, Context context, List<View> views, Object position) {
+        ViewGroup card = (ViewGroup) v;
+        View box = card.getChildAt(0);
+        box.setBackgroundResource(Ry.drawable.tysdkn_yubi_package_background);
         RelativeLayout.LayoutParams layoutParams;
         layoutParams = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(context, 78), DimensionUtil.dip2px(context, 105));
         layoutParams.setMargins(DimensionUtil.dip2px(context, 5), DimensionUtil.dip2px(context, 5), DimensionUtil.dip2px(context, 5), DimensionUtil.dip2px(context, 5));
-        child111.setLayoutParams(layoutParams);
-        child111.setTop(child111.getTop() + 20);
+        box.setLayoutParams(layoutParams);
+        box.setTop(box.getTop() + 20);
 
-        for (int v11 = 0; v11 < v1.size(); v11++) {
+        for (int i = 0; i < views.size(); i++) {
 
-                ViewGroup tag = (ViewGroup) v1.get(v11);
+                ViewGroup tag = (ViewGroup) views.get(i);
                 View child = tag.getChildAt(0);
 
                 int pos = 0;
@@ -1179,17 +1177,15 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     // "#.00" drops the leading zero below 1 (0.5 prints as ".50"), so "0" is
                     // prefixed before parsing; 90 becomes "090.00", which still parses as 90. A
                     // coupon larger than the amount gives 0.
-                    double v1 = Double.parseDouble("0" + df.format(Math.max(v, 0)));
-                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(v1)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    double afterCoupon = Double.parseDouble("0" + df.format(Math.max(v, 0)));
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(afterCoupon)).setScale(2, BigDecimal.ROUND_HALF_UP);
                     if (Double.valueOf(bigDecimal.toString()) > 0) {
-                        bigDecimal.toString();
                         real_pay_price = Double.valueOf(bigDecimal.toString());
                     }
                 } else {
                     double v = Double.parseDouble("0" + df.format(mn));
                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(v * requestRate)).setScale(2, BigDecimal.ROUND_HALF_UP);
                     if (Double.valueOf(bigDecimal.toString()) > 0) {
-                        bigDecimal.toString();
                         real_pay_price = Double.valueOf(bigDecimal.toString());
                     }
                 }
@@ -1253,11 +1249,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     public void switchPayMethod(int p, List<View> list, List<PayType> payway) {
         initPay(payway);
         for (int i = 0; i < list.size(); i++) {
-            View s = list.get(i);
-            s.setVisibility(View.INVISIBLE);
+            View marker = list.get(i);
+            marker.setVisibility(View.INVISIBLE);
         }
-        View s = list.get(p);
-        s.setVisibility(View.VISIBLE);
+        View marker = list.get(p);
+        marker.setVisibility(View.VISIBLE);
         this.payway = payway.get(p).getKey();
         pay_type = payway.get(p).getName();
         String key = payway.get(p).getKey();
@@ -1586,7 +1582,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         final List<View> list = new ArrayList<>();
         if (null != pay && pay.size() > 0) {
             for (int i = 0; i < pay.size(); i++) {
-                final PayType payt = pay.get(i);
+                final PayType payType = pay.get(i);
                 final int p = i;
                 final View v = View.inflate(getContext(), Ry.layout.tysdkn_item_6, null);
                 ImageView game_pay_icon = v.findViewById(Ry.id.tysdkn_game_pay_icon);
@@ -1606,8 +1602,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 } else {
                     game_pay_select.setVisibility(View.INVISIBLE);
                 }
-                HttpUtils.loadImage(game_pay_icon, payt.getImage(), 1);
-                game_pay_name.setText(payt.getName());
+                HttpUtils.loadImage(game_pay_icon, payType.getImage(), 1);
+                game_pay_name.setText(payType.getName());
                 tysdkn_ll_gift_info.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
@@ -1701,20 +1697,20 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         int price = Integer.parseInt(real_price);
         List<GamePayDiscount.DiscountList> mDis = mGamePayDiscount.getDiscountList();
         for (int i = 0; i < mDis.size(); i++) {
-            GamePayDiscount.DiscountList dicounts = mDis.get(i);
-            double dd = dicounts.getAmount();
+            GamePayDiscount.DiscountList tier = mDis.get(i);
+            double dd = tier.getAmount();
 
             if (i >= 0 && i < mDis.size() - 1) {
-                GamePayDiscount.DiscountList dicounts1 = mDis.get(i + 1);
-                double nd1 = dicounts1.getAmount();
+                GamePayDiscount.DiscountList nextTier = mDis.get(i + 1);
+                double nd1 = nextTier.getAmount();
                 if (price < dd) {
                     discount = 100;
                     break;
                 } else if (price >= dd && price <= nd1) {
                     if (price == nd1) {
-                        discount = dicounts1.getDiscount();
+                        discount = nextTier.getDiscount();
                     } else {
-                        discount = dicounts.getDiscount();
+                        discount = tier.getDiscount();
                     }
                     break;
                 }
@@ -1740,19 +1736,19 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         int price = Integer.parseInt(real_price);
         List<GamePayDiscount.DiscountList> mDis = mGamePayDiscount.getDiscountList();
         for (int i = 0; i < mDis.size(); i++) {
-            GamePayDiscount.DiscountList dicounts = mDis.get(i);
-            double dd = dicounts.getAmount();
+            GamePayDiscount.DiscountList tier = mDis.get(i);
+            double dd = tier.getAmount();
             if (i >= 0 && i < mDis.size() - 1) {
-                GamePayDiscount.DiscountList dicounts1 = mDis.get(i + 1);
-                double nd1 = dicounts1.getAmount();
+                GamePayDiscount.DiscountList nextTier = mDis.get(i + 1);
+                double nd1 = nextTier.getAmount();
                 if (price < dd) {
                     discount = 100;
                     break;
                 } else if (price >= dd && price <= nd1) {
                     if (price == nd1) {
-                        discount = dicounts1.getDiscount();
+                        discount = nextTier.getDiscount();
                     } else {
-                        discount = dicounts.getDiscount();
+                        discount = tier.getDiscount();
                     }
                     break;
                 }
@@ -1777,20 +1773,20 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         int price = Integer.parseInt(real_price);
         List<GamePayDiscount.DiscountList> mDis = mGamePayDiscount.getDiscountList();
         for (int i = 0; i < mDis.size(); i++) {
-            GamePayDiscount.DiscountList dicounts = mDis.get(i);
-            int dd = dicounts.getRemain();
+            GamePayDiscount.DiscountList tier = mDis.get(i);
+            int dd = tier.getRemain();
 
             if (i >= 0 && i < mDis.size() - 1) {
-                GamePayDiscount.DiscountList dicounts1 = mDis.get(i + 1);
-                int nd1 = dicounts1.getRemain();
+                GamePayDiscount.DiscountList nextTier = mDis.get(i + 1);
+                int nd1 = nextTier.getRemain();
                 if (price < dd) {
                     discount = 100;
                     break;
                 } else if (price >= dd && price <= nd1) {
                     if (price == nd1) {
-                        discount = dicounts1.getDiscount();
+                        discount = nextTier.getDiscount();
                     } else {
-                        discount = dicounts.getDiscount();
+                        discount = tier.getDiscount();
                     }
                     break;
                 }
@@ -1891,7 +1887,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyCouponEvent datas) {
-        dataBean = (MyCouponListBean.DataBean) datas.dataBean;
+        dataBean = datas.dataBean;
         if (!isEditInput) {
             priceToCoupons.put(mPosition, dataBean);
         } else {
@@ -1910,9 +1906,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         isSelectDiscount = false;
         switch (mGamePayDiscount.getType()) {
             case 0://充送
-                MyCouponListBean.DataBean dataBean = new MyCouponListBean.DataBean();
-                dataBean.setId(0);
-                priceToCoupons.put(mPosition, dataBean);
+                MyCouponListBean.DataBean noCoupon = new MyCouponListBean.DataBean();
+                noCoupon.setId(0);
+                priceToCoupons.put(mPosition, noCoupon);
                 requestRate = 1;
                 break;
             case 1://直充折扣
@@ -1968,9 +1964,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             case 1: //直充折扣
                 if (dataBean == null) {//没有选择优惠券
                     discount_price = directDiscountMode(price);
-                    BigDecimal d100 = new BigDecimal(discount_price);
-                    BigDecimal drate = d100.divide(new BigDecimal(100));
-                    double dr = drate.doubleValue();
+                    BigDecimal discount = new BigDecimal(discount_price);
+                    BigDecimal rate = discount.divide(new BigDecimal(100));
+                    double dr = rate.doubleValue();
                     int originP = Integer.parseInt(price);
                     double v = dr * originP;
                     pay_price = v + "";
@@ -2072,7 +2068,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     public void showPriceDiscountInfo(GamePayDiscount.DiscountList discountList, double realprice) {
 
         // With a coupon applied, types 2 and 3 hide the gift line and leave requestRate unchanged.
-        boolean isSelectCoupon = (dataBean != null) ? true : false;
+        boolean isSelectCoupon = dataBean != null;
         switch (mGamePayDiscount.getType()) {
             case 0://充送
                 tysdkn_yubi_charge_sale_alert.setVisibility(View.GONE);
