@@ -174,7 +174,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private String payway = "";
 
     //用于保存用户选择的优惠券.
-    Map<Integer, MyCouponListBean.DataBean> priceToCoupons = new HashMap<>();
+    Map<Integer, MyCouponListBean.DataBean> cardCoupons = new HashMap<>();
 
     /**
      * Points per unit of price from the config, multiplied in getJF to get giftPoints.
@@ -1113,7 +1113,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      */
     private int payDiscountType = 0;
     /**
-     * Index of the selected package card. It keys priceToCoupons, picks the card in clearStatus
+     * Index of the selected package card. It keys cardCoupons, picks the card in clearStatus
      * and the style methods, and stays 0 until a card is tapped.
      */
     private int mPosition;
@@ -1428,7 +1428,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 break;
             case 2:
             case 3:
-                b = priceToCoupons.get(mPosition);
+                b = cardCoupons.get(mPosition);
                 if (null != b) {
                     Log.d(TAG, "priorityUpCoupon" + b.getTitle() + "----" + b.getCondition());
                 } else {
@@ -1471,7 +1471,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         Log.w(TAG, "priorityUpCoupon priorityUpCoupon mPosition : " + mPosition + "   max : " + max);
 
         if (max > 0) {
-            ret = priceToCoupons.get(mPosition);
+            ret = cardCoupons.get(mPosition);
             Log.w(TAG, "priorityUpCoupon priorityUpCoupon priorityUpCoupon : " + ret);
             if (null == ret) {
                 ret = filterCoupon(dataBeans);
@@ -1881,7 +1881,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
     /**
      * Applies a coupon chosen in the chooser (subscribed with ThreadMode.MAIN). In package mode it
-     * is remembered per card in priceToCoupons so getCouponBean returns it later; in typed mode
+     * is remembered per card in cardCoupons so getCouponBean returns it later; in typed mode
      * the price is recomputed from inputAmount. selData needs a non-null coupon, and the cards and
      * price are redrawn afterwards.
      */
@@ -1889,7 +1889,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     public void onEvent(MyCouponEvent datas) {
         dataBean = datas.dataBean;
         if (!isEditInput) {
-            priceToCoupons.put(mPosition, dataBean);
+            cardCoupons.put(mPosition, dataBean);
         } else {
             if (!TextUtils.isEmpty(inputAmount)) {
                 computeFinalPrice(inputAmount);
@@ -1908,13 +1908,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             case 0://充送
                 MyCouponListBean.DataBean noCoupon = new MyCouponListBean.DataBean();
                 noCoupon.setId(0);
-                priceToCoupons.put(mPosition, noCoupon);
+                cardCoupons.put(mPosition, noCoupon);
                 requestRate = 1;
                 break;
             case 1://直充折扣
             case 2://返回宇币
             case 3://赠送积分
-                priceToCoupons.remove(mPosition);
+                cardCoupons.remove(mPosition);
                 break;
         }
 
