@@ -86,7 +86,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private final static int FLAG_PAY_CONDITION = 419;
     private final static int FLAG_PAY_CHANGE = 2;
-    private final static int FlAG_PAY_USE = 1;
+    private final static int FLAG_PAY_USE = 1;
 
 
     private Handler handler = new Handler() {
@@ -98,7 +98,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             // FLAG_PAY_CONDITION 419 不满足使用条件
             // FLAG_PAY_USE 1  有张优惠卷可用
             switch (msg.what) {
-                case FlAG_PAY_USE:
+                case FLAG_PAY_USE:
                     Log.e("TAG", max + "______1");
                     tysdkn_recharge_tv_cotent.setText(Html.fromHtml("有" + "<font color='#F4340E'> " + max + " </font>" + "张优惠券可用"));
                     tysdkn_recharge_icon_discount.setBackgroundResource(max > 0 ? Ry.drawable.tysdkn_recharge_icon_discount : Ry.drawable.tysdkn_recharge_icon_discount_unuse);
@@ -115,13 +115,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_recharge_icon_discount.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount_unuse);
                     tysdkn_tv_game_pay_change_discount.setClickable(false);
                     break;
-                case FlAG_PAY_TYB:
+                case FLAG_PAY_TYB:
                     Log.e("TAG", max + "______1");
                     tysdkn_recharge_tv_cotent.setText(Html.fromHtml("有" + "<font color='#F4340E'> " + tyb_max + " </font>" + "张优惠券可用"));
                     tysdkn_recharge_icon_discount.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount);
                     tysdkn_tv_game_pay_change_discount.setClickable(true);
                     break;
-                case FlAG_PAY_CHANGETPTB:
+                case FLAG_PAY_CHANGETPTB:
                     objectAnimator.cancel();
 
             }
@@ -129,8 +129,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
 
     };
-    private static final int FlAG_PAY_TYB = 233;
-    private static final int FlAG_PAY_CHANGETPTB = 1000;
+    private static final int FLAG_PAY_TYB = 233;
+    private static final int FLAG_PAY_CHANGETPTB = 1000;
 
     private void doChargeAuto(List<MyCouponListBean.DataBean> data) {
 
@@ -163,7 +163,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         if (dataBean != null) {
             showCoupon(dataBean);
         }else{
-            handler.sendEmptyMessage(FlAG_PAY_USE);
+            handler.sendEmptyMessage(FLAG_PAY_USE);
         }
     }
 
@@ -541,7 +541,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     String remain = new JSONObject(s).getString("remain");
                     mYb_count1.setText(remain + "个");
                     yubiCount = Double.parseDouble(remain);
-                    handler.sendEmptyMessageDelayed(FlAG_PAY_CHANGETPTB, 2000);
+                    handler.sendEmptyMessageDelayed(FLAG_PAY_CHANGETPTB, 2000);
 
                 } catch (Exception e) {
                     objectAnimator.cancel();
@@ -809,12 +809,12 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         if(isPTB) {
             if(coupon_setting==1||coupon_setting==2){
-                handler.sendEmptyMessage(FlAG_PAY_TYB);
+                handler.sendEmptyMessage(FLAG_PAY_TYB);
             }else{
-                handler.sendEmptyMessage(FlAG_PAY_USE);
+                handler.sendEmptyMessage(FLAG_PAY_USE);
             }
         }else {
-            handler.sendEmptyMessage(FlAG_PAY_USE);
+            handler.sendEmptyMessage(FLAG_PAY_USE);
         }
         getJF();
     }
