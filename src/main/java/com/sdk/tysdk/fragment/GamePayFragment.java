@@ -348,8 +348,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
                 tysdkn_pb.setVisibility(View.GONE);
                 if (onetError != null) {
-                    String code = onetError.getMsg();
-                    GamePayFragment.this.show(code);
+                    String msg = onetError.getMsg();
+                    GamePayFragment.this.show(msg);
                 } else {
 
                     GamePayFragment.this.show("onFail null");
@@ -357,23 +357,23 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
 
             @Override
-            public void onSuccess(TYGameRateData payTypeBeanList) {
-                integral_rate = payTypeBeanList.getIntegral_rate();
+            public void onSuccess(TYGameRateData rateData) {
+                integral_rate = rateData.getIntegral_rate();
                 getJF();
                 tysdkn_pb.setVisibility(View.GONE);
                 tysdkn_rl_pay_page.setVisibility(View.VISIBLE);
-                if (payTypeBeanList != null) {
-                    coupon_setting = payTypeBeanList.getCoupon_setting();
-                    doChargeAuto(payTypeBeanList.getCoupon());
+                if (rateData != null) {
+                    coupon_setting = rateData.getCoupon_setting();
+                    doChargeAuto(rateData.getCoupon());
                     checkCouponTYB_Pay();
-                    yubiCount = payTypeBeanList.getRemain();
+                    yubiCount = rateData.getRemain();
                     mYb_count1.setText(yubiCount + "个");
-                    tyGameRateData = payTypeBeanList;
-                    showPayMethodList(payTypeBeanList.getPayway());
+                    tyGameRateData = rateData;
+                    showPayMethodList(rateData.getPayway());
                     setData();
-                    adapter = new PayListAdapter(getActivity(), payTypeBeanList.getPayway());
-                    payWay = payTypeBeanList.getPayway().get(0).getKey();
-                    platform_discount_type = payTypeBeanList.getPlatform_discount_type();
+                    adapter = new PayListAdapter(getActivity(), rateData.getPayway());
+                    payWay = rateData.getPayway().get(0).getKey();
+                    platform_discount_type = rateData.getPlatform_discount_type();
                     adapter.setOnclickListener(GamePayFragment.this);
                     tysdkn_pay_gridview.setAdapter(adapter);
 
@@ -552,15 +552,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         });
     }
 
-    private boolean flag; // 折扣券标识
+    private boolean couponChosen; // 折扣券标识
     private ImageView tysdkn_game_pay_refresh_iv;//刷新
     private TYGameRateData tyGameRateData;
     double integral_rate;
 
     @Override
-    public void payType(String price, int coupon_id, String payType) {
-        payWay = payType;
-        setPayText(price);
+    public void payType(String name, int position, String key) {
+        payWay = key;
+        setPayText(name);
     }
 
 
@@ -587,7 +587,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
 
     private int position = 0;
-    int zsjf;
+    int giftPoints;
 
     @Override
     public void onResume() {
@@ -617,15 +617,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     int tyb_max = 0;
 
     List<MyCouponListBean.DataBean> checkCouponTYB_Pay(){
-        List<MyCouponListBean.DataBean> isPayCouponS=new ArrayList<>();
-        if(listDataBean==null)return isPayCouponS;
+        List<MyCouponListBean.DataBean> payCoupons=new ArrayList<>();
+        if(listDataBean==null)return payCoupons;
         for (MyCouponListBean.DataBean couponDataBean : listDataBean) {
             if((coupon_setting==1||coupon_setting==2)&&couponDataBean.getUser_discount()==1)continue;
-            isPayCouponS.add(couponDataBean);
+            payCoupons.add(couponDataBean);
         }
-        tyb_max=getTYBUseCouponCount(isPayCouponS);
+        tyb_max=getTYBUseCouponCount(payCoupons);
 
-       return isPayCouponS;
+       return payCoupons;
     }
 
 
@@ -739,7 +739,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 }
                 Double money = Double.valueOf("0" + df.format(mn - discountValue));
                 String m;
-                if (flag) {
+                if (couponChosen) {
                     m = String.valueOf(money);
                 } else {
                     m = String.valueOf(money * TYAppService.rate);
@@ -820,7 +820,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
 
-    private void nwePay() {
+    private void newPay() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Log.e(TAG, "goalipay act is null");
@@ -841,7 +841,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         NetHandler.newpay(activity, mParam.roleid, mParam.money,
                 price, mParam.productname, mParam.productdesc, mParam.remark,
                 mParam.serverid, mParam.attach, payWay, coupon_id, platform_discount_type, aliHandler,
-                zsjf, new NewNetCallBack<NewPayResult>() {
+                giftPoints, new NewNetCallBack<NewPayResult>() {
                     @Override
                     public void onFail(OnetError onetError) {
                         if (onetError == null) {
@@ -1017,7 +1017,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     private void yuePay(final String pass) {
         NetHandler.TYBPay(getActivity(), mParam.roleid, mParam.money,
                 price, mParam.productname, mParam.productdesc, mParam.remark,
-                mParam.serverid, mParam.attach, pass, coupon_id, platform_discount_type, zsjf, new NetCallBack() {
+                mParam.serverid, mParam.attach, pass, coupon_id, platform_discount_type, giftPoints, new NetCallBack() {
                     @Override
                     public <T> void onInitSuccess(T t) {
                         Dialogs.cleanDialog();
@@ -1063,16 +1063,16 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     void clearCoup(){
 
-        flag = false;
+        couponChosen = false;
         discountValue = 0;
 
         tysdkn_cb_choose_coupon.setChecked(false);
         tysdkn_tv_use_coupon.setText("暂未选择优惠券");
         tysdkn_recharge_tv_discount.setText("");
 
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(FLAG_PAY_USE);
         if (max == 0) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(FLAG_PAY_CHANGE);
         }
         if (tyGameRateData.getBonus_points() > 0) {
 
@@ -1086,10 +1086,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private void showCoupon(MyCouponListBean.DataBean dataBean) {
         if (dataBean == null) {
-            flag = false;
+            couponChosen = false;
 
         } else {
-            flag = true;
+            couponChosen = true;
         }
         if (dataBean.getType() == 4 && isCondition()) {
             tysdkn_cb_choose_coupon.setChecked(true);
@@ -1154,13 +1154,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     public void initPay(List<PayType> payTypes, int position) {
 
-        String o = payTypes.get(position).getKey();
-        if(o.contains(GAMEPAY)){
+        String key = payTypes.get(position).getKey();
+        if(key.contains(GAMEPAY)){
             isPTB=true;
         }else{
             isPTB=false;
         }
-        payWay=o;
+        payWay=key;
     }
 
     String getJF(){
@@ -1168,12 +1168,12 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             Double money= Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
             Double newPrice = money-discountValue;
-            zsjf = (int) new BigDecimal(integral_rate * newPrice).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
-            Log.e(TAG, "getJF123 "+zsjf );
-            if(zsjf==0){
+            giftPoints = new BigDecimal(integral_rate * newPrice).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
+            Log.e(TAG, "getJF123 "+giftPoints );
+            if(giftPoints==0){
                 return "";
             }else{
-                return "(送 "+zsjf + " 积分)";
+                return "(送 "+giftPoints + " 积分)";
             }
         }catch (Exception e){
 
@@ -1232,7 +1232,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             payYXB();
 
         } else {
-            nwePay();
+            newPay();
         }
     }
     /**
@@ -1243,7 +1243,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     public void showPayMethodList(final List<PayType> payTypes) {
         tysdkn_rg_pay_list_layout.removeAllViews();
         initPay(payTypes,position);
-        final List<View> viewLits = new ArrayList<>();
+        final List<View> rows = new ArrayList<>();
         if (null != payTypes && payTypes.size() > 0) {
             for(int i=0; i < payTypes.size(); i++) {
                 PayType payType = payTypes.get(i);
@@ -1263,7 +1263,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
 
                 view.setTag(i);
-                viewLits.add(view);
+                rows.add(view);
                 tysdkn_rg_pay_list_layout.addView(view,params);
                 if(TYAppService.rate <= 0 || payMethod.contains(GAMEPAY) || (TYAppService.rate==1)){
                     tysdkn_game_pay_discount.setVisibility(View.GONE);
@@ -1284,8 +1284,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                 }
 
-                if(coupon_setting==0&&flag) {
-                    Log.d("xuhuan", coupon_setting+"coupon_setting   flag : "+flag);
+                if(coupon_setting==0&&couponChosen) {
+                    Log.d("xuhuan", coupon_setting+"coupon_setting   flag : "+couponChosen);
 
                     tysdkn_game_pay_discount.setVisibility(View.GONE);
                 }else if (payMethod.contains(GAMEPAY)) {
@@ -1298,7 +1298,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         clearCoup();
 
                         for(int j=0; j < payTypes.size(); j++){
-                            final View view = viewLits.get(j);
+                            final View view = rows.get(j);
                             TextView tysdkn_game_pay_discount = view.findViewById(Ry.id.tysdkn_game_pay_discount);
                             if(j==(Integer)v.getTag()){
 
@@ -1307,7 +1307,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 ImageView tysdkn_game_pay_select = view.findViewById(Ry.id.tysdkn_game_pay_select);
                                 tysdkn_game_pay_select.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
                                     initPay(payTypes,j);
-                                if(flag) {
+                                if(couponChosen) {
                                     // 选中了优惠券
                                     tysdkn_game_pay_discount.setVisibility(View.GONE);
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
