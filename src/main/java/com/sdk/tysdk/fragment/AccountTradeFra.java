@@ -53,7 +53,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     List<TradeShouyeBean.Roledeallist> list = new ArrayList<>();
     private boolean isRefresh =false;
     private boolean  isLoadMore =false ;
-    private boolean isRequst = false;
+    private boolean isRequest = false;
     public AccountTradeFra() {
         super(null);
     }
@@ -65,13 +65,13 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
 
 
     private void initData(int page, final PullToRefreshLayout pullToRefreshLayout) {
-        isRequst =true ;
+        isRequest =true ;
         mNotdata.setVisibility(View.GONE);
         NetHandler.getRolrTrade(TYAppService.token, mType,length+"", page+"", TYAppService.appid, "1",new NewNetCallBack<TradeShouyeBean>() {
             @Override
             public void onFail(OnetError error) {
                 tysdkn_progressbar.setVisibility(View.GONE);
-                isRequst =false ;
+                isRequest =false ;
                 if(isRefresh){
                     isRefresh =false ;
                     pullToRefreshLayout.refreshFinish(1);
@@ -89,7 +89,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
             @Override
             public void onSuccess(TradeShouyeBean bean) {
                 tysdkn_progressbar.setVisibility(View.GONE);
-                isRequst =false ;
+                isRequest =false ;
                 if(isRefresh){
                     isRefresh =false ;
                     pullToRefreshLayout.refreshFinish(0);
@@ -137,7 +137,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private void refreshData() {
         tysdkn_progressbar.setVisibility(View.VISIBLE);
         CURRENT_MODE = AccountTradeFra.RequestMode.refresh;
-        isRequst =true ;
+        isRequest =true ;
         isRefresh =true ;
         page =0 ;
         initData(page, pullToRefreshLayout);
@@ -206,8 +206,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                 StartAppJson startAppJson = new StartAppJson();
                 startAppJson.setActivity("TradeFabuACT");
                 startAppJson.setUid(TYAppService.tyuserinfo.getUid() + "");
-                String s = JsonUtil.parseBeanToJson(startAppJson);
-                AppUtils.newOpenApp(getActivity(), s);
+                String json = JsonUtil.parseBeanToJson(startAppJson);
+                AppUtils.newOpenApp(getActivity(), json);
             }
         });
 
@@ -222,7 +222,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
 
     private void select(String type) {
 
-        if(isRequst){
+        if(isRequest){
             show("亲不要点太快了。");
             return;
         }
@@ -267,7 +267,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if(isRequst){
+        if(isRequest){
             return;
         }
         loadMore();
@@ -277,7 +277,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
-        if(isRequst){
+        if(isRequest){
             return;
         }
         refreshData();
@@ -314,19 +314,19 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
 
             view.setTag(vh);
 
-            final TradeShouyeBean.Roledeallist myProExchangePojo = list.get(i);
+            final TradeShouyeBean.Roledeallist trade = list.get(i);
 
-            if(myProExchangePojo !=null) {
-                vh. tysdkn_iv_trade_icon.setTag(myProExchangePojo.getImage());
+            if(trade !=null) {
+                vh. tysdkn_iv_trade_icon.setTag(trade.getImage());
                 vh.tysdkn_iv_trade_icon.setImageResource(Ry.drawable.tysdkn_refreshing);
-                if (TextUtils.equals((String) vh.tysdkn_iv_trade_icon.getTag(), myProExchangePojo.getImage())) {
-                    HttpUtils.onNetAcition(vh.tysdkn_iv_trade_icon, myProExchangePojo.getImage(), 6);
+                if (TextUtils.equals((String) vh.tysdkn_iv_trade_icon.getTag(), trade.getImage())) {
+                    HttpUtils.onNetAcition(vh.tysdkn_iv_trade_icon, trade.getImage(), 6);
 
                 }
 
-                vh.tysdkn_tv_trade_title.setText(myProExchangePojo.getTitle());
-                vh.tysdkn_tv_trade_desc.setText(myProExchangePojo.getContent());
-                vh.tysdkn_tv_price.setText("￥" + myProExchangePojo.getBuyer_price());
+                vh.tysdkn_tv_trade_title.setText(trade.getTitle());
+                vh.tysdkn_tv_trade_desc.setText(trade.getContent());
+                vh.tysdkn_tv_price.setText("￥" + trade.getBuyer_price());
 
                 vh.tysdkn_rl_trade.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -336,8 +336,8 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
                         startAppJson.setActivity("TradeGameIdDetailAct");
                         startAppJson.setValue1(list.get(i).getOrder_id());
                         startAppJson.setUid(TYAppService.tyuserinfo.getUid() + "");
-                        String s1 = JsonUtil.parseBeanToJson(startAppJson);
-                        AppUtils.newOpenApp(getActivity(), s1);
+                        String json = JsonUtil.parseBeanToJson(startAppJson);
+                        AppUtils.newOpenApp(getActivity(), json);
                     }
                 });
 

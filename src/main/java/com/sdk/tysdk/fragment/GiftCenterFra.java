@@ -54,8 +54,8 @@ public class GiftCenterFra extends NewBaseF {
     private boolean isShow;
     private boolean giftAdapterIsRechargeGift;
     private boolean myGiftAdapterIsRechargeGift;
-    private int tag;
-    private int tag1;
+    private int lastRechargeGift;
+    private int lastRechargeMyGift;
 
     public GiftCenterFra() {
         super(null);
@@ -224,9 +224,7 @@ public class GiftCenterFra extends NewBaseF {
             holder.tysdkn_ll_gift_info.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s0 = "http://sdk3.gamecenter.example/gift/details.html";
-                    String s1 = "?gift_id=" + datalistBean.getGift_id();
-                    String url = s0 + s1;
+                    String url = "http://sdk3.gamecenter.example/gift/details.html?gift_id=" + datalistBean.getGift_id();
 
                     onJump(WebViewFragment.newInstance(url, datalistBean.getTitle(), onFragJumpListener), WebViewFragment.TAG, "");
                 }
@@ -253,16 +251,16 @@ public class GiftCenterFra extends NewBaseF {
 
 
         @Override
-        public View getView(int position, View converView, ViewGroup parent) {
-            View v = converView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View v = convertView;
             if (v == null) {
                 v = View.inflate(getActivity(), Ry.layout.tysdkn_item_get_gift, null);
             }
             final MyGiftListBean.DatalistBean datalistBean = myGiftDatas.get(position);
 
-            TextView old_name_tv = (TextView) v.findViewById(Ry.id.tysdkn_tv_gift_name);
+            TextView name_tv = (TextView) v.findViewById(Ry.id.tysdkn_tv_gift_name);
 
-            TextView olde_desc_tv = (TextView) v.findViewById(Ry.id.tysdkn_tv_gift_desc);
+            TextView desc_tv = (TextView) v.findViewById(Ry.id.tysdkn_tv_gift_desc);
             LinearLayout tysdkn_ll_gift_info = (LinearLayout) v.findViewById(Ry.id.tysdkn_ll_gift_info);
             TextView recharge_gift_tv = (TextView) v.findViewById(Ry.id.tysdkn_recharge_gift_tv);
 
@@ -274,8 +272,8 @@ public class GiftCenterFra extends NewBaseF {
             tysdkn_gift_number_tv.setText("有效期: " + datalistBean.getEnd_time());
             recharge_gift_tv.setVisibility(View.GONE);
 
-            old_name_tv.setText(datalistBean.getTitle());
-            olde_desc_tv.setText(datalistBean.getContent());
+            name_tv.setText(datalistBean.getTitle());
+            desc_tv.setText(datalistBean.getContent());
             Button cunhao = (Button) v.findViewById(Ry.id.tysdkn_bt_gift_center);
             cunhao.setText("使用");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -345,9 +343,7 @@ public class GiftCenterFra extends NewBaseF {
             tysdkn_ll_gift_info.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s0 = "http://sdk3.gamecenter.example/gift/details.html";
-                    String s1 = "?gift_id=" + datalistBean.getGift_id();
-                    String url = s0 + s1;
+                    String url = "http://sdk3.gamecenter.example/gift/details.html?gift_id=" + datalistBean.getGift_id();
                     onJump(WebViewFragment.newInstance(url, datalistBean.getTitle(), onFragJumpListener), WebViewFragment.TAG, "");
                 }
             });
@@ -542,7 +538,7 @@ public class GiftCenterFra extends NewBaseF {
                 }
             } else {
                 if (!ordinaryLabelShown) {
-                    tag = i - 1;
+                    lastRechargeGift = i - 1;
                     giftDatas.get(i).setShowLable(true);
                     ordinaryLabelShown = true;
                 }
@@ -563,7 +559,7 @@ public class GiftCenterFra extends NewBaseF {
                 }
             } else {
                 if (!ordinaryLabelShown) {
-                    tag1 = i - 1;
+                    lastRechargeMyGift = i - 1;
                     myGiftDatas.get(i).setShowLable(true);
                     ordinaryLabelShown = true;
                 }
@@ -585,8 +581,8 @@ public class GiftCenterFra extends NewBaseF {
 
             @Override
             public void onSuccess(String response) {
-                String errMsg = JsonUtil.getFieldValue(response, "code");
-                Dialogs.showDialog_code(getActivity(), "领取成功", "礼包码：", "复制礼包码", errMsg, new OnClickListener() {
+                String code = JsonUtil.getFieldValue(response, "code");
+                Dialogs.showDialog_code(getActivity(), "领取成功", "礼包码：", "复制礼包码", code, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getGiftListData();
