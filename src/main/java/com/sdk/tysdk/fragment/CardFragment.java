@@ -90,10 +90,10 @@ public class CardFragment extends NewBaseF {
 
     boolean land = false;
 
-    private void intView(View view) {
+    private void initView(View view) {
         land = AppUtils.isLand(getContext());
 
-        Log.e(TAG, "intView: " + land);
+        Log.e(TAG, "initView: " + land);
 
         showlist = view.findViewById(Ry.id.tysdkn_ll_gift_info);
         paylist = view.findViewById(Ry.id.tysdkn_cb_current_user);
@@ -136,7 +136,7 @@ public class CardFragment extends NewBaseF {
         tysdkn_pb_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean firestBuy = mBuyCardBean.isFirestBuy();
+                boolean firstBuy = mBuyCardBean.isFirestBuy();
                 List<BuyCardBean.Card> cardList = mBuyCardBean.getCardList();
                 List<PayType> payWayList = mBuyCardBean.getPayWayList();
 
@@ -145,12 +145,12 @@ public class CardFragment extends NewBaseF {
                     final String payway = payWayList.get(select_pay).getKey();
 
 
-                    double discont = 1;
-                    if (firestBuy) {
-                        discont = 0.1 * card.getFirst();
+                    double discount = 1;
+                    if (firstBuy) {
+                        discount = 0.1 * card.getFirst();
                     }
                     DecimalFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    String dis = f.format(card.getAmount() * discont);
+                    String dis = f.format(card.getAmount() * discount);
                     final double real_pay_price = Double.parseDouble("0" + dis);
 
                     if (payway.contains("ptb")) {
@@ -161,7 +161,7 @@ public class CardFragment extends NewBaseF {
                         //未设置支付密码或已开启免密支付时无需输入密码
                         if (TYAppService.hassetpaypassword == 0 || TYAppService.pay_pwd_free == 1) {
                             if (real_pay_price == 0) {
-                                pay123(card.getId(), payway, real_pay_price, "");
+                                buyCard(card.getId(), payway, real_pay_price, "");
                                 return;
                             }
                             //免密支付提示
@@ -169,7 +169,7 @@ public class CardFragment extends NewBaseF {
                                 @Override
                                 public void confirmPay() {
                                     Dialogs.showLoadingDialog(getActivity());
-                                    pay123(card.getId(), payway, real_pay_price, "");
+                                    buyCard(card.getId(), payway, real_pay_price, "");
                                 }
 
                                 @Override
@@ -182,7 +182,7 @@ public class CardFragment extends NewBaseF {
                             Dialogs.showTYPayPassDialog(getActivity(), "" + real_pay_price, true, new PayPassCallBack() {
                                 @Override
                                 public void pay(String pass) {
-                                    pay123(card.getId(), payway, real_pay_price, pass);
+                                    buyCard(card.getId(), payway, real_pay_price, pass);
                                 }
 
                                 @Override
@@ -197,7 +197,7 @@ public class CardFragment extends NewBaseF {
                             });
                         }
                     } else {
-                        pay123(card.getId(), payway, real_pay_price, "");
+                        buyCard(card.getId(), payway, real_pay_price, "");
                     }
                 }
 
@@ -205,7 +205,7 @@ public class CardFragment extends NewBaseF {
             }
         });
         price.setText("我的余额: " + buyCardBean.getBalance());
-        boolean firestBuy = buyCardBean.isFirestBuy();
+        boolean firstBuy = buyCardBean.isFirestBuy();
         showViews.clear();
         payViews.clear();
         List<PayType> payWayList = buyCardBean.getPayWayList();
@@ -213,15 +213,15 @@ public class CardFragment extends NewBaseF {
             for (int i = 0; i < payWayList.size(); i++) {
                 PayType payType = payWayList.get(i);
                 View itemView = View.inflate(getContext(), Ry.layout.tysdkn_card_payitem, null);
-                ImageView icon = (ImageView) itemView.findViewById(Ry.id.tysdkn_game_pay_icon);
-                TextView name = (TextView) itemView.findViewById(Ry.id.tysdkn_game_pay_name);
-                View select = (View) itemView.findViewById(Ry.id.tysdkn_game_pay_select);
-                final int finalI1 = i;
+                ImageView icon = itemView.findViewById(Ry.id.tysdkn_game_pay_icon);
+                TextView name = itemView.findViewById(Ry.id.tysdkn_game_pay_name);
+                View select = itemView.findViewById(Ry.id.tysdkn_game_pay_select);
+                final int index = i;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Log.e(TAG, "v" + finalI1);
-                        changePayList(finalI1);
+                        Log.e(TAG, "v" + index);
+                        changePayList(index);
                     }
                 });
                 if (i == 0) {
@@ -271,7 +271,7 @@ public class CardFragment extends NewBaseF {
                 if (card.getFirst() == 0) {
                     card.setFirst(10);
                 }
-                if (firestBuy) {
+                if (firstBuy) {
                     discont.setVisibility(View.VISIBLE);
                     if (card.getFirst() == 10) {
                         discont.setVisibility(View.INVISIBLE);
@@ -294,11 +294,11 @@ public class CardFragment extends NewBaseF {
                 } else {
                     give.setVisibility(View.GONE);
                 }
-                final int finalI = i;
+                final int index = i;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        changeShowList(finalI);
+                        changeShowList(index);
                     }
                 });
                 showViews.add(itemView);
@@ -321,7 +321,7 @@ public class CardFragment extends NewBaseF {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
-        TextView tv6 = (TextView) itemView.findViewById(Ry.id.tv6);
+        TextView tv6 = itemView.findViewById(Ry.id.tv6);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) price.getLayoutParams();
         params.rightMargin = 20;
         params.topMargin = 10;
@@ -366,11 +366,11 @@ public class CardFragment extends NewBaseF {
     void changePayList(int index) {
         select_pay = index;
         for (View view : payViews) {
-            View viewById = view.findViewById(Ry.id.tysdkn_game_pay_select);
-            viewById.setVisibility(View.INVISIBLE);
+            View marker = view.findViewById(Ry.id.tysdkn_game_pay_select);
+            marker.setVisibility(View.INVISIBLE);
         }
-        View viewById = payViews.get(index).findViewById(Ry.id.tysdkn_game_pay_select);
-        viewById.setVisibility(View.VISIBLE);
+        View marker = payViews.get(index).findViewById(Ry.id.tysdkn_game_pay_select);
+        marker.setVisibility(View.VISIBLE);
     }
 
     void changeShowList(int index) {
@@ -394,7 +394,7 @@ public class CardFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Ry.layout.tysdkn_fragment_card, null);
-        intView(view);
+        initView(view);
         TYActivity activity = (TYActivity) getActivity();
         activity.clearRedMsg(2);
         return view;
@@ -406,7 +406,7 @@ public class CardFragment extends NewBaseF {
     }
 
 
-    void pay123(int id, final String payway, final double realCharge, String payPass) {
+    void buyCard(int id, final String payway, final double realCharge, String payPass) {
         if (!HttpUtils.isNetWorkConneted(getActivity())) {
             AppUtils.show(getActivity(), "请检查网络");
             return;
@@ -458,19 +458,19 @@ public class CardFragment extends NewBaseF {
             @Override
             public void onFail(OnetError onetError) {
                 if (onetError != null) {
-                    int e = onetError.getCode();
-                    String data = onetError.getMsg();
-                    Log.e("TYYSDK", "  11 pay code : " + e + "  " + data);
+                    int code = onetError.getCode();
+                    String msg = onetError.getMsg();
+                    Log.e("TYYSDK", "  11 pay code : " + code + "  " + msg);
                     //没有实名认证，去实名认证
-                    if (e == 30001) {
+                    if (code == 30001) {
 
                         showRealNameTip();
                     } else
                         //超出充值限制
-                        if (e == 30000) {
+                        if (code == 30000) {
                             Dialogs.showRechargeLimitTip(getActivity());
                         } else {
-                            CardFragment.this.show(data);
+                            CardFragment.this.show(msg);
                             Dialogs.cleanDialog();
                         }
 
