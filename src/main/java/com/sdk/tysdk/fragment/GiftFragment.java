@@ -58,7 +58,7 @@ public class GiftFragment extends NewBaseF {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 子页面在 onCreateView 里重新添加; 不从保存的状态里重建 (它没有无参构造)
+        // 子页面在 onCreateView 里重新添加; 不从保存的状态里重建
         super.onCreate(null);
     }
 
