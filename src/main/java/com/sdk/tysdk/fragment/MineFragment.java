@@ -102,7 +102,7 @@ public class MineFragment extends NewBaseF {
         if (userInfo == null) {
             return;
         }
-        setAvart(userInfo.getAvatar());
+        setAvatar(userInfo.getAvatar());
         tysdkn_mine_nick_name_tv.setText(userInfo.getNickname());
         tysdkn_mine_uid_tv.setText("ID: " + userInfo.getUid());
         if (TYAppService.usertyb != null) {
@@ -134,7 +134,7 @@ public class MineFragment extends NewBaseF {
         });
     }
 
-    public void setAvart(String imgUrl) {
+    public void setAvatar(String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
             tysdkn_mine_avatar_iv.setImageResource(Ry.drawable.tysdkn_center_usercenter_fg);
         } else {

@@ -916,7 +916,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                 if (fagmentMap.containsKey(key)) {
                     MineFragment fragment = (MineFragment) fagmentMap.get(key);
                     if (fragment != null)
-                        fragment.setAvart(imgpath);
+                        fragment.setAvatar(imgpath);
                 }
             }
         });
