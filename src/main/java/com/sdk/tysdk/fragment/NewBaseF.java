@@ -15,8 +15,8 @@ import com.sdk.tysdk.utils.AppUtils;
  */
 public abstract class NewBaseF extends Fragment {
 
-    public NewBaseF(OnFragJumpListener obj) {
-        onFragJumpListener = obj;
+    public NewBaseF(OnFragJumpListener onFragJumpListener) {
+        this.onFragJumpListener = onFragJumpListener;
     }
 
     public OnFragJumpListener onFragJumpListener;
@@ -75,8 +75,8 @@ public abstract class NewBaseF extends Fragment {
 
 
     @Subscribe
-    public void onEvent(OrientationChange changeH) {
-        onScreenOrientationChange(!changeH.tag);
+    public void onEvent(OrientationChange event) {
+        onScreenOrientationChange(!event.tag);
     }
 
     public void onJump(NewBaseF targetFragment, String tag, String actionParam) {
