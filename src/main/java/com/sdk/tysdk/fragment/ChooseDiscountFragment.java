@@ -66,7 +66,7 @@ public class ChooseDiscountFragment extends NewBaseF{
     /**
      * 游戏首充
      */
-    List<MyCouponListBean.DataBean> fisrtUseBeans=new ArrayList<>();
+    List<MyCouponListBean.DataBean> firstUseBeans=new ArrayList<>();
     List<MyCouponListBean.DataBean> dikouBeans=new ArrayList<>();
     /**
      * 积分
@@ -138,7 +138,7 @@ public class ChooseDiscountFragment extends NewBaseF{
                                     if (Float.parseFloat(dataBean.getCondition()) <= TYRCode.money) {/*是否超过优惠券的最小面值*/
                                         if (dataBean.getType() == DEFAULT_TYPE) {/*是否是游戏首充优惠券*/
                                             if (TYRCode.scene==1)
-                                                fisrtUseBeans.add(dataBean);
+                                                firstUseBeans.add(dataBean);
                                             else
                                                 unusedataBeans.add(dataBean);
                                         } else if (dataBean.getType() == INTEGRAL_COUPONS)
@@ -177,9 +177,9 @@ public class ChooseDiscountFragment extends NewBaseF{
 
                 }else {
                     /*--首充--*/
-                    if(fisrtUseBeans!=null && fisrtUseBeans.size()>0){
-                        usedataBeans=sortDataBean(fisrtUseBeans);
-                        usedataBeans=fisrtUseBeans;
+                    if(firstUseBeans!=null && firstUseBeans.size()>0){
+                        usedataBeans=sortDataBean(firstUseBeans);
+                        usedataBeans=firstUseBeans;
                     }
                     /*---抵扣--*/
                     if(dikouBeans!=null && dikouBeans.size()>0){
@@ -240,14 +240,14 @@ public class ChooseDiscountFragment extends NewBaseF{
         if (dataBean!=null){
             Log.d(TAG, dataBean.getId()+"----");
             for (int i = 0; i < dataBeans.size(); i++) {
-                MyCouponListBean.DataBean dataBean1=dataBeans.get(i);
-                if (dataBean.getId()==dataBean1.getId()) {
+                MyCouponListBean.DataBean coupon=dataBeans.get(i);
+                if (dataBean.getId()==coupon.getId()) {
                     Log.d(TAG, dataBean.getId()+"--1111--  "+i);
-                    checkPostion(i + 1);
+                    checkPosition(i + 1);
                     break;
                 }
             }
-        }else checkPostion(0);
+        }else checkPosition(0);
     }
 
     BaseAdapter baseAdapter=new BaseAdapter() {
@@ -316,7 +316,7 @@ public class ChooseDiscountFragment extends NewBaseF{
                     llNoSelect.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            checkPostion(position);
+                            checkPosition(position);
                             TYEvent.getDefault().post(new NoSelectEvent());
                             onBack();
                         }
@@ -397,7 +397,7 @@ public class ChooseDiscountFragment extends NewBaseF{
                      holder.tysdkn_ll_choose_choose_coupon.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
-                             checkPostion(position);
+                             checkPosition(position);
                              TYEvent.getDefault().post(new MyCouponEvent(dataBeans.get(position-1)));
                              onBack();
                          }
@@ -424,8 +424,8 @@ public class ChooseDiscountFragment extends NewBaseF{
         }
     };
 
-    private void checkPostion(int position){
-        Log.w("checkPostion","checkPostion : "+position );
+    private void checkPosition(int position){
+        Log.w("checkPosition","checkPosition : "+position );
         for (int i = 0; i <dataBeans.size() +1; i++) {
             if (position==i)
                 checkList.set(i,true);

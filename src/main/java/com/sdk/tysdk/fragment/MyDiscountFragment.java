@@ -49,10 +49,10 @@ public class MyDiscountFragment extends NewBaseF {
 
     private MAdapter mAdapter;
 
-    private List<MyCouponListBean.DataBean> 未使用 = new ArrayList<>();
-    private List<MyCouponListBean.DataBean> 已使用 = new ArrayList<>();
-    private List<MyCouponListBean.DataBean> 已过期 = new ArrayList<>();
-    private List<MyCouponListBean.DataBean> 当前显示 = new ArrayList<>();
+    private List<MyCouponListBean.DataBean> unused = new ArrayList<>();
+    private List<MyCouponListBean.DataBean> used = new ArrayList<>();
+    private List<MyCouponListBean.DataBean> expired = new ArrayList<>();
+    private List<MyCouponListBean.DataBean> shown = new ArrayList<>();
 
     private static int current_select;
 
@@ -131,28 +131,28 @@ public class MyDiscountFragment extends NewBaseF {
 
             @Override
             public void onSuccess(MyCouponListBean bean) {
-                未使用.clear();
-                已使用.clear();
-                已过期.clear();
+                unused.clear();
+                used.clear();
+                expired.clear();
 
                 if (bean != null && bean.getData().size() > 0) {
                     for (MyCouponListBean.DataBean t : bean.getData()) {
                         if (t.getIs_used() == 1) {
-                            已使用.add(t);
+                            used.add(t);
                         } else {
                             //未使用，判断是否过期
                             if (DateUtil.isExpired(t.getEnd_time())) {
                                 //已经过期
-                                已过期.add(t);
+                                expired.add(t);
                             } else {
-                                未使用.add(t);
+                                unused.add(t);
                             }
                         }
                     }
 
-                    tysdkn_tv_unused.setText("未使用(" + 未使用.size() + ")");
-                    tysdkn_tv_have_used.setText("已使用(" + 已使用.size() + ")");
-                    tysdkn_tv_have_expired.setText("已过期(" + 已过期.size() + ")");
+                    tysdkn_tv_unused.setText("未使用(" + unused.size() + ")");
+                    tysdkn_tv_have_used.setText("已使用(" + used.size() + ")");
+                    tysdkn_tv_have_expired.setText("已过期(" + expired.size() + ")");
 
                     select(UNUSED);
 
@@ -202,23 +202,23 @@ public class MyDiscountFragment extends NewBaseF {
         tysdkn_tv_have_used.setTextColor(Color.parseColor("#FF6C7484"));
         tysdkn_tv_have_expired.setTextColor(Color.parseColor("#FF6C7484"));
 
-        当前显示.clear();
+        shown.clear();
 
         switch (which) {
             case UNUSED:
                 tysdkn_v_unused.setVisibility(View.VISIBLE);
                 tysdkn_tv_unused.setTextColor(Color.WHITE);
-                当前显示.addAll(未使用);
+                shown.addAll(unused);
                 break;
             case HAVE_USED:
                 tysdkn_v_have_used.setVisibility(View.VISIBLE);
                 tysdkn_tv_have_used.setTextColor(Color.WHITE);
-                当前显示.addAll(已使用);
+                shown.addAll(used);
                 break;
             case HAVE_EXPIRED:
                 tysdkn_v_have_expired.setVisibility(View.VISIBLE);
                 tysdkn_tv_have_expired.setTextColor(Color.WHITE);
-                当前显示.addAll(已过期);
+                shown.addAll(expired);
                 break;
         }
 
@@ -233,7 +233,7 @@ public class MyDiscountFragment extends NewBaseF {
 
         @Override
         public int getCount() {
-            return 当前显示.size();
+            return shown.size();
         }
 
         @Override
@@ -269,7 +269,7 @@ public class MyDiscountFragment extends NewBaseF {
                 inflate = convertView;
             }
 
-            MyCouponListBean.DataBean dataBean = 当前显示.get(position);
+            MyCouponListBean.DataBean dataBean = shown.get(position);
 
             hodler.tysdkn_tv_my_coupon_value_left.setVisibility(View.GONE);
             hodler.tysdkn_tv_my_coupon_value_right.setVisibility(View.GONE);

@@ -122,9 +122,9 @@ public class RechargeDiscountFra extends NewBaseF {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            int TYPE = getItemViewType(position);
+            int type = getItemViewType(position);
             View mview = null;
-            switch (TYPE) {
+            switch (type) {
                 case FIRST_TYPE:
                     mview = View.inflate(getActivity(), Ry.layout.tysdkn_item_cz_discount, null);
                     break;
@@ -144,7 +144,7 @@ public class RechargeDiscountFra extends NewBaseF {
                     mview.setTag(defaultViewHolder);
                     break;
             }
-            switch (TYPE) {
+            switch (type) {
                 case FIRST_TYPE:
                     TextView tysdkn_tv_cz_discount_name = (TextView) mview.findViewById(Ry.id.tysdkn_tv_cz_discount_name);
                     TextView tysdkn_tv_cz_discount_desc = (TextView) mview.findViewById(Ry.id.tysdkn_tv_cz_discount_desc);
