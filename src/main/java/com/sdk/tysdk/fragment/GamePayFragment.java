@@ -236,8 +236,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     }
                     if (dataBean.getType() == 4) {
 
-                        int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
-                        tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+                        int points = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
+                        tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                     }
                 } else {
                     checkFlag = false;
@@ -271,7 +271,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             }
         });
-        mYb_count1 = v.findViewById(Ry.id.tysdkn_game_pay_yb_count_land); // 玉币余额横屏的按钮
+        mYb_count = v.findViewById(Ry.id.tysdkn_game_pay_yb_count_land); // 玉币余额横屏的按钮
         tysdkn_game_pay_jf = v.findViewById(Ry.id.tysdkn_game_pay_jf);//积分
         tysdkn_tv_game_pay_change_discount = v.findViewById(Ry.id.tysdkn_tv_game_pay_change_discount);//切换优惠券
         tysdkn_tv_game_pay_change_discount.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         if (TYAppService.usertyb != null) {
             String msg = TYAppService.usertyb.toString() + "个";
-            mYb_count1.setText(msg);
+            mYb_count.setText(msg);
         }
 
 
@@ -367,7 +367,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     doChargeAuto(rateData.getCoupon());
                     checkCouponTYB_Pay();
                     yubiCount = rateData.getRemain();
-                    mYb_count1.setText(yubiCount + "个");
+                    mYb_count.setText(yubiCount + "个");
                     tyGameRateData = rateData;
                     showPayMethodList(rateData.getPayway());
                     setData();
@@ -387,8 +387,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_ll_game_pay_jf.setVisibility(View.GONE);
                 } else {
                     tysdkn_ll_game_pay_jf.setVisibility(View.VISIBLE);
-                    int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
-                    tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+                    int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+                    tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                 }
 
             }
@@ -539,7 +539,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             public void onSuccess(String s) {
                 try {
                     String remain = new JSONObject(s).getString("remain");
-                    mYb_count1.setText(remain + "个");
+                    mYb_count.setText(remain + "个");
                     yubiCount = Double.parseDouble(remain);
                     handler.sendEmptyMessageDelayed(FLAG_PAY_CHANGETPTB, 2000);
 
@@ -605,7 +605,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     private double discountValue = 0;//优惠卷计算得到优惠的金额
-    private TextView mYb_count1; // 玉币数量
+    private TextView mYb_count; // 玉币数量
     private boolean checkFlag = false;//当前优惠券是否选中
 
 
@@ -1076,8 +1076,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
         if (tyGameRateData.getBonus_points() > 0) {
 
-            int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
-            tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+            int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
 
         Log.d(TAG, "onEvent(NoSelectEvent noSelectEvent)");
@@ -1115,17 +1115,17 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         Log.d(TAG, "onEvent(MyCouponEvent myCouponEvent)");
 
         if (tyGameRateData.getBonus_points() > 0) {
-            int myGrade;
+            int points;
             if (dataBean.getType() == 4) {
                 Log.d(TAG, "mParam.money==" + mParam.money + "\n" + "tyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==" + "\n" + dataBean.getValue());
 
-                myGrade = (int) (mParam.money * tyGameRateData.getBonus_points()
+                points = (int) (mParam.money * tyGameRateData.getBonus_points()
                         + mParam.money * dataBean.getValue());
             } else {
 
-                myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
+                points = (int) (mParam.money * tyGameRateData.getBonus_points());
             }
-            tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         setData();
     }
@@ -1144,7 +1144,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YBNumberEvent ybNumberEvent) {
-        mYb_count1.setText(TYAppService.usertyb.toString() + "个");
+        mYb_count.setText(TYAppService.usertyb.toString() + "个");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
