@@ -176,9 +176,9 @@ public class MineItemAdapter extends BaseAdapter {
         }
 
         image_right_layoutParams.addRule(RelativeLayout.RIGHT_OF, Ry.id.tysdkn_img_game_icon);
-        RelativeLayout convertView1 = (RelativeLayout) convertView;
-        convertView1.setGravity(Gravity.CENTER_VERTICAL);
-        convertView1.setLayoutParams(item_layoutParams);
+        RelativeLayout item = (RelativeLayout) convertView;
+        item.setGravity(Gravity.CENTER_VERTICAL);
+        item.setLayoutParams(item_layoutParams);
         mNumber_ImageView.setLayoutParams(image_right_layoutParams);
         mNumber_ImageView.setLayoutParams(image_right_layoutParams);
 

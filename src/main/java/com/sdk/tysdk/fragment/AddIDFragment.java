@@ -25,7 +25,7 @@ public class AddIDFragment extends NewBaseF {
 
     public static final String TAG = AddIDFragment.class.getSimpleName();
     private IdManagerAdapter idManagerAdapter ;
-    ListView tysdkIdrl ;
+    ListView tysdkn_add_id_rl ;
     public AddIDFragment() {
         super(null);
     }
@@ -47,10 +47,10 @@ public class AddIDFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(Ry.layout.tysdkn_add_id, null, false) ;
-        tysdkIdrl = (ListView)view.findViewById(Ry.id.tysdkn_add_id_rl) ;
+        tysdkn_add_id_rl = (ListView)view.findViewById(Ry.id.tysdkn_add_id_rl) ;
         idManagerAdapter = new IdManagerAdapter(TYAppService.tyuserinfo, getActivity());
-        tysdkIdrl.setAdapter(idManagerAdapter);
-        tysdkIdrl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tysdkn_add_id_rl.setAdapter(idManagerAdapter);
+        tysdkn_add_id_rl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 // Switching needs at least two sub-accounts
@@ -103,7 +103,7 @@ public class AddIDFragment extends NewBaseF {
 
                             @Override
                             public void onSuccess(TYUserInfo result) {
-                                tysdkIdrl.setAdapter(new IdManagerAdapter(result, getActivity()));
+                                tysdkn_add_id_rl.setAdapter(new IdManagerAdapter(result, getActivity()));
                             }
                         });
                     }

@@ -128,12 +128,12 @@ public class CurrentGameFragment extends NewBaseF {
 
     private void initView(View view) {
         viewPager = view.findViewById(Ry.id.tysdkn_welfare_center_vp);
-        RelativeLayout tv_back = view.findViewById(Ry.id.tysdkn_welfare_back_rl);
+        RelativeLayout back = view.findViewById(Ry.id.tysdkn_welfare_back_rl);
         tysdkn_welfare_tab_line_iv = view.findViewById(Ry.id.tysdkn_welfare_tab_line_iv);
         tysdkn_welfare_tab_line_iv1 = view.findViewById(Ry.id.tysdkn_welfare_tab_line_iv1);
         tysdkn_welfare_tab_line_iv2 = view.findViewById(Ry.id.tysdkn_welfare_tab_line_iv2);
 
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBack();

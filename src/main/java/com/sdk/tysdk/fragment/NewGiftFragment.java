@@ -36,7 +36,7 @@ public class NewGiftFragment extends NewBaseF {
     private ProgressBar tysdkn_new_gift_pb;
     private ListView tysdkn_new_gift_lv;
     private LinearLayout tysdkn_new_gift_nothing_ll;
-    private int tag;
+    private int lastRechargeGift;
 
     public NewGiftFragment() {
         super(null);
@@ -137,7 +137,7 @@ public class NewGiftFragment extends NewBaseF {
                 }
             } else {
                 if (!isTwo) {
-                    tag = i - 1;
+                    lastRechargeGift = i - 1;
                     dataList.get(i).setShowLable(true);
                     isTwo = true;
                 }
