@@ -86,7 +86,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private final static int FLAG_PAY_CONDITION = 419;
     private final static int FLAG_PAY_CHANGE = 2;
-    private final static int FlAG_PAY_USE = 1;
+    private final static int FLAG_PAY_USE = 1;
 
 
     private Handler handler = new Handler() {
@@ -98,7 +98,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             // FLAG_PAY_CONDITION 419 不满足使用条件
             // FLAG_PAY_USE 1  有张优惠卷可用
             switch (msg.what) {
-                case FlAG_PAY_USE:
+                case FLAG_PAY_USE:
                     Log.e("TAG", max + "______1");
                     tysdkn_recharge_tv_cotent.setText(Html.fromHtml("有" + "<font color='#F4340E'> " + max + " </font>" + "张优惠券可用"));
                     tysdkn_recharge_icon_discount.setBackgroundResource(max > 0 ? Ry.drawable.tysdkn_recharge_icon_discount : Ry.drawable.tysdkn_recharge_icon_discount_unuse);
@@ -115,13 +115,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_recharge_icon_discount.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount_unuse);
                     tysdkn_tv_game_pay_change_discount.setClickable(false);
                     break;
-                case FlAG_PAY_TYB:
+                case FLAG_PAY_TYB:
                     Log.e("TAG", max + "______1");
                     tysdkn_recharge_tv_cotent.setText(Html.fromHtml("有" + "<font color='#F4340E'> " + tyb_max + " </font>" + "张优惠券可用"));
                     tysdkn_recharge_icon_discount.setBackgroundResource(Ry.drawable.tysdkn_recharge_icon_discount);
                     tysdkn_tv_game_pay_change_discount.setClickable(true);
                     break;
-                case FlAG_PAY_CHANGETPTB:
+                case FLAG_PAY_CHANGETPTB:
                     objectAnimator.cancel();
 
             }
@@ -129,8 +129,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
 
     };
-    private static final int FlAG_PAY_TYB = 233;
-    private static final int FlAG_PAY_CHANGETPTB = 1000;
+    private static final int FLAG_PAY_TYB = 233;
+    private static final int FLAG_PAY_CHANGETPTB = 1000;
 
     private void doChargeAuto(List<MyCouponListBean.DataBean> data) {
 
@@ -163,7 +163,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         if (dataBean != null) {
             showCoupon(dataBean);
         }else{
-            handler.sendEmptyMessage(FlAG_PAY_USE);
+            handler.sendEmptyMessage(FLAG_PAY_USE);
         }
     }
 
@@ -236,8 +236,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     }
                     if (dataBean.getType() == 4) {
 
-                        int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
-                        tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+                        int points = (int) (mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
+                        tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                     }
                 } else {
                     checkFlag = false;
@@ -271,7 +271,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             }
         });
-        mYb_count1 = v.findViewById(Ry.id.tysdkn_game_pay_yb_count_land); // 玉币余额横屏的按钮
+        mYb_count = v.findViewById(Ry.id.tysdkn_game_pay_yb_count_land); // 玉币余额横屏的按钮
         tysdkn_game_pay_jf = v.findViewById(Ry.id.tysdkn_game_pay_jf);//积分
         tysdkn_tv_game_pay_change_discount = v.findViewById(Ry.id.tysdkn_tv_game_pay_change_discount);//切换优惠券
         tysdkn_tv_game_pay_change_discount.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         if (TYAppService.usertyb != null) {
             String msg = TYAppService.usertyb.toString() + "个";
-            mYb_count1.setText(msg);
+            mYb_count.setText(msg);
         }
 
 
@@ -348,8 +348,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
                 tysdkn_pb.setVisibility(View.GONE);
                 if (onetError != null) {
-                    String code = onetError.getMsg();
-                    GamePayFragment.this.show(code);
+                    String msg = onetError.getMsg();
+                    GamePayFragment.this.show(msg);
                 } else {
 
                     GamePayFragment.this.show("onFail null");
@@ -357,23 +357,23 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             }
 
             @Override
-            public void onSuccess(TYGameRateData payTypeBeanList) {
-                integral_rate = payTypeBeanList.getIntegral_rate();
+            public void onSuccess(TYGameRateData rateData) {
+                integral_rate = rateData.getIntegral_rate();
                 getJF();
                 tysdkn_pb.setVisibility(View.GONE);
                 tysdkn_rl_pay_page.setVisibility(View.VISIBLE);
-                if (payTypeBeanList != null) {
-                    coupon_setting = payTypeBeanList.getCoupon_setting();
-                    doChargeAuto(payTypeBeanList.getCoupon());
+                if (rateData != null) {
+                    coupon_setting = rateData.getCoupon_setting();
+                    doChargeAuto(rateData.getCoupon());
                     checkCouponTYB_Pay();
-                    yubiCount = payTypeBeanList.getRemain();
-                    mYb_count1.setText(yubiCount + "个");
-                    tyGameRateData = payTypeBeanList;
-                    showPayMethodList(payTypeBeanList.getPayway());
+                    yubiCount = rateData.getRemain();
+                    mYb_count.setText(yubiCount + "个");
+                    tyGameRateData = rateData;
+                    showPayMethodList(rateData.getPayway());
                     setData();
-                    adapter = new PayListAdapter(getActivity(), payTypeBeanList.getPayway());
-                    payWay = payTypeBeanList.getPayway().get(0).getKey();
-                    platform_discount_type = payTypeBeanList.getPlatform_discount_type();
+                    adapter = new PayListAdapter(getActivity(), rateData.getPayway());
+                    payWay = rateData.getPayway().get(0).getKey();
+                    platform_discount_type = rateData.getPlatform_discount_type();
                     adapter.setOnclickListener(GamePayFragment.this);
                     tysdkn_pay_gridview.setAdapter(adapter);
 
@@ -387,8 +387,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_ll_game_pay_jf.setVisibility(View.GONE);
                 } else {
                     tysdkn_ll_game_pay_jf.setVisibility(View.VISIBLE);
-                    int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
-                    tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+                    int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+                    tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                 }
 
             }
@@ -539,9 +539,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             public void onSuccess(String s) {
                 try {
                     String remain = new JSONObject(s).getString("remain");
-                    mYb_count1.setText(remain + "个");
+                    mYb_count.setText(remain + "个");
                     yubiCount = Double.parseDouble(remain);
-                    handler.sendEmptyMessageDelayed(FlAG_PAY_CHANGETPTB, 2000);
+                    handler.sendEmptyMessageDelayed(FLAG_PAY_CHANGETPTB, 2000);
 
                 } catch (Exception e) {
                     objectAnimator.cancel();
@@ -552,15 +552,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         });
     }
 
-    private boolean flag; // 折扣券标识
+    private boolean couponChosen; // 折扣券标识
     private ImageView tysdkn_game_pay_refresh_iv;//刷新
     private TYGameRateData tyGameRateData;
     double integral_rate;
 
     @Override
-    public void payType(String price, int coupon_id, String payType) {
-        payWay = payType;
-        setPayText(price);
+    public void payType(String name, int position, String key) {
+        payWay = key;
+        setPayText(name);
     }
 
 
@@ -587,7 +587,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
 
     private int position = 0;
-    int zsjf;
+    int giftPoints;
 
     @Override
     public void onResume() {
@@ -605,7 +605,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     }
 
     private double discountValue = 0;//优惠卷计算得到优惠的金额
-    private TextView mYb_count1; // 玉币数量
+    private TextView mYb_count; // 玉币数量
     private boolean checkFlag = false;//当前优惠券是否选中
 
 
@@ -617,15 +617,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     int tyb_max = 0;
 
     List<MyCouponListBean.DataBean> checkCouponTYB_Pay(){
-        List<MyCouponListBean.DataBean> isPayCouponS=new ArrayList<>();
-        if(listDataBean==null)return isPayCouponS;
+        List<MyCouponListBean.DataBean> payCoupons=new ArrayList<>();
+        if(listDataBean==null)return payCoupons;
         for (MyCouponListBean.DataBean couponDataBean : listDataBean) {
             if((coupon_setting==1||coupon_setting==2)&&couponDataBean.getUser_discount()==1)continue;
-            isPayCouponS.add(couponDataBean);
+            payCoupons.add(couponDataBean);
         }
-        tyb_max=getTYBUseCouponCount(isPayCouponS);
+        tyb_max=getTYBUseCouponCount(payCoupons);
 
-       return isPayCouponS;
+       return payCoupons;
     }
 
 
@@ -739,7 +739,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 }
                 Double money = Double.valueOf("0" + df.format(mn - discountValue));
                 String m;
-                if (flag) {
+                if (couponChosen) {
                     m = String.valueOf(money);
                 } else {
                     m = String.valueOf(money * TYAppService.rate);
@@ -809,18 +809,18 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         if(isPTB) {
             if(coupon_setting==1||coupon_setting==2){
-                handler.sendEmptyMessage(FlAG_PAY_TYB);
+                handler.sendEmptyMessage(FLAG_PAY_TYB);
             }else{
-                handler.sendEmptyMessage(FlAG_PAY_USE);
+                handler.sendEmptyMessage(FLAG_PAY_USE);
             }
         }else {
-            handler.sendEmptyMessage(FlAG_PAY_USE);
+            handler.sendEmptyMessage(FLAG_PAY_USE);
         }
         getJF();
     }
 
 
-    private void nwePay() {
+    private void newPay() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Log.e(TAG, "goalipay act is null");
@@ -841,7 +841,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         NetHandler.newpay(activity, mParam.roleid, mParam.money,
                 price, mParam.productname, mParam.productdesc, mParam.remark,
                 mParam.serverid, mParam.attach, payWay, coupon_id, platform_discount_type, aliHandler,
-                zsjf, new NewNetCallBack<NewPayResult>() {
+                giftPoints, new NewNetCallBack<NewPayResult>() {
                     @Override
                     public void onFail(OnetError onetError) {
                         if (onetError == null) {
@@ -1017,7 +1017,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     private void yuePay(final String pass) {
         NetHandler.TYBPay(getActivity(), mParam.roleid, mParam.money,
                 price, mParam.productname, mParam.productdesc, mParam.remark,
-                mParam.serverid, mParam.attach, pass, coupon_id, platform_discount_type, zsjf, new NetCallBack() {
+                mParam.serverid, mParam.attach, pass, coupon_id, platform_discount_type, giftPoints, new NetCallBack() {
                     @Override
                     public <T> void onInitSuccess(T t) {
                         Dialogs.cleanDialog();
@@ -1063,21 +1063,21 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     void clearCoup(){
 
-        flag = false;
+        couponChosen = false;
         discountValue = 0;
 
         tysdkn_cb_choose_coupon.setChecked(false);
         tysdkn_tv_use_coupon.setText("暂未选择优惠券");
         tysdkn_recharge_tv_discount.setText("");
 
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(FLAG_PAY_USE);
         if (max == 0) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(FLAG_PAY_CHANGE);
         }
         if (tyGameRateData.getBonus_points() > 0) {
 
-            int myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
-            tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+            int points = (int) (mParam.money * tyGameRateData.getBonus_points());
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
 
         Log.d(TAG, "onEvent(NoSelectEvent noSelectEvent)");
@@ -1086,10 +1086,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     private void showCoupon(MyCouponListBean.DataBean dataBean) {
         if (dataBean == null) {
-            flag = false;
+            couponChosen = false;
 
         } else {
-            flag = true;
+            couponChosen = true;
         }
         if (dataBean.getType() == 4 && isCondition()) {
             tysdkn_cb_choose_coupon.setChecked(true);
@@ -1115,17 +1115,17 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         Log.d(TAG, "onEvent(MyCouponEvent myCouponEvent)");
 
         if (tyGameRateData.getBonus_points() > 0) {
-            int myGrade;
+            int points;
             if (dataBean.getType() == 4) {
                 Log.d(TAG, "mParam.money==" + mParam.money + "\n" + "tyGameRateData.getBonus_points()==" + tyGameRateData.getBonus_points() + "\n" + "dataBean.getValue()==" + "\n" + dataBean.getValue());
 
-                myGrade = (int) (mParam.money * tyGameRateData.getBonus_points()
+                points = (int) (mParam.money * tyGameRateData.getBonus_points()
                         + mParam.money * dataBean.getValue());
             } else {
 
-                myGrade = (int) (mParam.money * tyGameRateData.getBonus_points());
+                points = (int) (mParam.money * tyGameRateData.getBonus_points());
             }
-            tysdkn_game_pay_jf.setText("可获得积分:" + myGrade + "个");
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         setData();
     }
@@ -1144,7 +1144,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YBNumberEvent ybNumberEvent) {
-        mYb_count1.setText(TYAppService.usertyb.toString() + "个");
+        mYb_count.setText(TYAppService.usertyb.toString() + "个");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1154,13 +1154,13 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     public void initPay(List<PayType> payTypes, int position) {
 
-        String o = payTypes.get(position).getKey();
-        if(o.contains(GAMEPAY)){
+        String key = payTypes.get(position).getKey();
+        if(key.contains(GAMEPAY)){
             isPTB=true;
         }else{
             isPTB=false;
         }
-        payWay=o;
+        payWay=key;
     }
 
     String getJF(){
@@ -1168,12 +1168,12 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
             Double money= Double.parseDouble(new BigDecimal(mParam.money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
             Double newPrice = money-discountValue;
-            zsjf = (int) new BigDecimal(integral_rate * newPrice).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
-            Log.e(TAG, "getJF123 "+zsjf );
-            if(zsjf==0){
+            giftPoints = new BigDecimal(integral_rate * newPrice).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
+            Log.e(TAG, "getJF123 "+giftPoints );
+            if(giftPoints==0){
                 return "";
             }else{
-                return "(送 "+zsjf + " 积分)";
+                return "(送 "+giftPoints + " 积分)";
             }
         }catch (Exception e){
 
@@ -1232,7 +1232,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             payYXB();
 
         } else {
-            nwePay();
+            newPay();
         }
     }
     /**
@@ -1243,7 +1243,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     public void showPayMethodList(final List<PayType> payTypes) {
         tysdkn_rg_pay_list_layout.removeAllViews();
         initPay(payTypes,position);
-        final List<View> viewLits = new ArrayList<>();
+        final List<View> rows = new ArrayList<>();
         if (null != payTypes && payTypes.size() > 0) {
             for(int i=0; i < payTypes.size(); i++) {
                 PayType payType = payTypes.get(i);
@@ -1263,7 +1263,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
 
                 view.setTag(i);
-                viewLits.add(view);
+                rows.add(view);
                 tysdkn_rg_pay_list_layout.addView(view,params);
                 if(TYAppService.rate <= 0 || payMethod.contains(GAMEPAY) || (TYAppService.rate==1)){
                     tysdkn_game_pay_discount.setVisibility(View.GONE);
@@ -1284,8 +1284,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);
                 }
 
-                if(coupon_setting==0&&flag) {
-                    Log.d("xuhuan", coupon_setting+"coupon_setting   flag : "+flag);
+                if(coupon_setting==0&&couponChosen) {
+                    Log.d("xuhuan", coupon_setting+"coupon_setting   flag : "+couponChosen);
 
                     tysdkn_game_pay_discount.setVisibility(View.GONE);
                 }else if (payMethod.contains(GAMEPAY)) {
@@ -1298,7 +1298,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         clearCoup();
 
                         for(int j=0; j < payTypes.size(); j++){
-                            final View view = viewLits.get(j);
+                            final View view = rows.get(j);
                             TextView tysdkn_game_pay_discount = view.findViewById(Ry.id.tysdkn_game_pay_discount);
                             if(j==(Integer)v.getTag()){
 
@@ -1307,7 +1307,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 ImageView tysdkn_game_pay_select = view.findViewById(Ry.id.tysdkn_game_pay_select);
                                 tysdkn_game_pay_select.setBackgroundResource(Ry.drawable.tysdk_pay_method_select);
                                     initPay(payTypes,j);
-                                if(flag) {
+                                if(couponChosen) {
                                     // 选中了优惠券
                                     tysdkn_game_pay_discount.setVisibility(View.GONE);
                                     tysdkn_tv_game_pay_change_discount.setVisibility(View.VISIBLE);

@@ -916,7 +916,7 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener,
                 if (fragmentMap.containsKey(key)) {
                     MineFragment fragment = (MineFragment) fragmentMap.get(key);
                     if (fragment != null)
-                        fragment.setAvart(imgpath);
+                        fragment.setAvatar(imgpath);
                 }
             }
         });
