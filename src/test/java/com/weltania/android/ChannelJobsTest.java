@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import release.ReleaseServer;
 
-/** W1-W9: the game stand-in's calls through the channel, TYRSDK, the qd plug-ins and the stand-ins. */
+/** The game stand-in's calls through the channel, TYRSDK, the qd plug-ins and the stand-ins. */
 public class ChannelJobsTest extends GameHost {
 
     @Test
-    public void w1_startRunsTheApplicationAndLeadsFromTheSplashToTheGame() {
+    public void startRunsTheApplicationAndLeadsFromTheSplashToTheGame() {
         assertTrue(ChannelManager.getChannel() instanceof TianYuYouChannel);
         assertTrue(subSdkLog().contains("application init onAttachBaseContext"));
         assertTrue(splash.isFinishing());
@@ -46,7 +46,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w1_theSplashAsksForThePrivacyAgreementUntilAgreed() throws Exception {
+    public void theSplashAsksForThePrivacyAgreementUntilAgreed() throws Exception {
         PreferencesUtils.putAGREESPlash(game, false);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -60,12 +60,12 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w2_init() throws Exception {
+    public void init() throws Exception {
         assertEquals(asList("onInitSuccess[]"), press("init"));
     }
 
     @Test
-    public void w3_loginReportsTheIdentityThenSucceeds() throws Exception {
+    public void loginReportsTheIdentityThenSucceeds() throws Exception {
         String uid = addUser(true);
         assertEquals(asList("onIdentify[" + uid + ", Zhang San, 110101199001011234, pi-" + uid + ", unknown]",
                 "onLoginSuccess[" + uid + "]"), press("login"));
@@ -73,14 +73,14 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w3_subSdkInitWithoutKeysFails() throws Exception {
+    public void subSdkInitWithoutKeysFails() throws Exception {
         addUser(true);
         TYRSDK.getSubSdkParam().remove("LOGIN_KEY");
         assertEquals(asList("onLoginFailure[]"), press("login"));
     }
 
     @Test
-    public void w3_failedSignInCanBeRetried() throws Exception {
+    public void failedSignInCanBeRetried() throws Exception {
         String uid = addUser(false);
         KyzhLib.loginError = "cancelled";
         assertEquals(asList("onLoginFailure[]"), press("login"));
@@ -89,7 +89,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w3_releaseServerRefusesUnknownUserAndBadSign() throws Exception {
+    public void releaseServerRefusesUnknownUserAndBadSign() throws Exception {
         assertEquals(asList("onLoginFailure[user not found]"), press("login"));
         addUser(true);
         ReleaseServer.gameKeys.put("1001", "another key");
@@ -97,7 +97,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w3_releaseServerUnreachable() throws Exception {
+    public void releaseServerUnreachable() throws Exception {
         addUser(true);
         ReleaseServer.stop();
         List<String> heard = press("login");
@@ -106,7 +106,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w4_logoutThenLoginAgainAndSwitchAccount() throws Exception {
+    public void logoutThenLoginAgainAndSwitchAccount() throws Exception {
         String uid = addUser(false);
         press("login");
         assertEquals(asList("onLogoutSuccess[]"), press("logout"));
@@ -118,7 +118,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w5_payIsUnpaidUntilBillingSaysPaid() throws Exception {
+    public void payIsUnpaidUntilBillingSaysPaid() throws Exception {
         addUser(false);
         press("login");
         assertEquals(asList("onPaymentFailure[]"), press("pay"));
@@ -127,7 +127,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w6_eachRoleEventIsPushedButNotAnEmptyOrNoneRoleId() throws Exception {
+    public void eachRoleEventIsPushedButNotAnEmptyOrNoneRoleId() throws Exception {
         addUser(false);
         press("login");
         for (WeltaNiaRole.Event event : WeltaNiaRole.Event.values())
@@ -145,7 +145,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w7_exitDialogCancelKeepsTheGame() throws Exception {
+    public void exitDialogCancelKeepsTheGame() throws Exception {
         assertEquals(emptyList(), press("exit"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出吗?", shadowOf(dialog).getTitle().toString());
@@ -155,14 +155,14 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w7_withoutSubSdkExitTheGameExitsItself() throws Exception {
+    public void withoutSubSdkExitTheGameExitsItself() throws Exception {
         TYRSDK.getInstance().setIActivityListener(null);
         assertEquals(asList("onExit[]"), press("exit"));
         assertTrue(game.isFinishing());
     }
 
     @Test
-    public void w8_lifecycleActivityResultAndPermissionResultReachTheSubSdk() {
+    public void lifecycleActivityResultAndPermissionResultReachTheSubSdk() {
         gameController.pause().stop().restart().destroy();
         RuntimeEnvironment.getApplication().onConfigurationChanged(new Configuration());
         shadowOf(game).callOnActivityResult(7, Activity.RESULT_OK, null);
@@ -173,7 +173,7 @@ public class ChannelJobsTest extends GameHost {
     }
 
     @Test
-    public void w9_floatingIsRecordedAndProtocolEnds() throws Exception {
+    public void floatingIsRecordedAndProtocolEnds() throws Exception {
         assertEquals(emptyList(), press("floating on"));
         assertEquals(emptyList(), press("floating off"));
         assertEquals(2, rows("event/onFloating"));

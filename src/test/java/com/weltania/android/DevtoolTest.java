@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** W10: the devtool's records, its start-up records, its automatic test and its JS bridge. */
+/** The devtool's records, its start-up records, its automatic test and its JS bridge. */
 public class DevtoolTest extends GameHost {
 
     private ShadowActivity.IntentForResult startedForResult() {

@@ -119,7 +119,7 @@ public class Start extends GameHost {
         userCentreSteps();
     }
 
-    /** The user centre with each menu screen, the float button and its quick menu, the logout dialog (T4-T6). */
+    /** The user centre with each menu screen, the float button and its quick menu, the logout dialog. */
     private void userCentreSteps() throws Exception {
         if (!TYFactory.getTYApi().isLogin())
             print("sdk login", "through NetHandler: " + (SdkHost.login("tytest", "123456") == null ? "logged in" : "failed"));
@@ -171,7 +171,7 @@ public class Start extends GameHost {
         return null;
     }
 
-    /** T3: the game's "sdk pay" (30 yuan) on the SDK's pay screen: 宇币 (no balance), then 支付宝 (unpaid), then back. */
+    /** The game's "sdk pay" (30 yuan) on the SDK's pay screen: 宇币 (no balance), then 支付宝 (unpaid), then back. */
     private void paySteps() throws Exception {
         if ((TYAppService.token == null || TYAppService.token.isEmpty()) // not logged in by the steps before
                 && SdkHost.login("tytest", "123456") != null)
