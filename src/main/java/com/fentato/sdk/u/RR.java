@@ -57,10 +57,10 @@ public final class RR {
         if (context == null) {
             return 0;
         }
-        if (TextUtils.isEmpty((CharSequence)defType)) {
+        if (TextUtils.isEmpty(defType)) {
             return 0;
         }
-        if (TextUtils.isEmpty((CharSequence)name)) {
+        if (TextUtils.isEmpty(name)) {
             return 0;
         }
         return context.getResources().getIdentifier(name, defType, context.getPackageName());
