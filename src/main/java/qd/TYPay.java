@@ -25,12 +25,10 @@ public class TYPay implements IPayCB{
         // 支付结果通过TYRSDK.getInstance().setPayResult()传回
         TYRL.e("TYPay init onCall()");
         String order_id = result.getRelease_order_no();
-        String item_name = result.getProduct_name();
         String price = result.getAmount();
 
         TYRCPUI tyrcpui = result.getCp_userinfo();
 
-        String userId = tyrcpui.getZoneid();
         try{
             Math.round(Float.parseFloat(price));
         }catch (Exception ex){

@@ -17,10 +17,9 @@ public class TYSubmit implements ISubmitCB{
     }
 
     @Override
-    public void onCall(TYRUploadInfo upInfo) {
+    public void onCall(TYRUploadInfo tyrUploadInfo) {
         // 提交角色相关信息
         TYRL.e("TYSubmit init onCall()");
-        TYRUploadInfo tyrUploadInfo = upInfo;
         //获取上传参数
         String roleId = tyrUploadInfo.getRoleid();
         String roleName = tyrUploadInfo.getRolename();
@@ -28,8 +27,6 @@ public class TYSubmit implements ISubmitCB{
 
         String zoneName = tyrUploadInfo.getZonename();
         String level = tyrUploadInfo.getRolelevel();
-        String balance = tyrUploadInfo.getBalance();
-        String vipLevel = tyrUploadInfo.getVip();
         if (roleId == null || roleId.equals("") || roleId == "无" || roleId.equals("无")) {
             Log.w("tianshu", "null roleid :"+roleId);
         } else {
