@@ -21,18 +21,18 @@ public class TYLogin implements ILoginCB {
     public TYLogin(Activity activity) {
         mActivity = activity;
     }
-    private static boolean isLogin;
+    private static boolean loggingIn;
 
     @Override
     public void onCall(TYRLoginResult result) {
         // 登录结果通过TYRSDK.getInstance().setLoginResult()传回
         TYRL.e("TYLogin init onCall()");
-        if(!isLogin){
-            isLogin = true;
+        if(!loggingIn){
+            loggingIn = true;
             KyzhLib.startLogin(new AccountListener() {
                 @Override
                 public void success(String token, String uid) {
-                    isLogin = false;
+                    loggingIn = false;
                     //获取登陆后的token和uid
                     TYRLoginBean tyrLoginBean = new TYRLoginBean();
                     HashMap<String, String> map = new HashMap<>();
@@ -47,7 +47,7 @@ public class TYLogin implements ILoginCB {
 
                 @Override
                 public void error(String error) {
-                    isLogin = false;
+                    loggingIn = false;
                     //获取登陆失败原因
                     Log.w("tianshu", "login err :"+error);
                     TYRSDK.getInstance().setLoginResult(false, new TYRLoginBean());
