@@ -191,7 +191,7 @@ public class TianYuYouChannel extends WeltaNiaChannel implements BRLifecycleList
     /**
      * 按 cp_game_id、time、release_user_id、app_key 拼接后取 MD5 作为签名
      */
-    private String generationSign(TYRLoginBean tyrLoginBean, String time) {
+    private String generateSign(TYRLoginBean tyrLoginBean, String time) {
         String src = String.format("cp_game_id=%s&time=%s&release_user_id=%s&app_key=%s", getParams("TYGameId", ""), time, tyrLoginBean.getsID(), getParams("TYGameKey", ""));
         return BRUtils.getLongMd5(src);
     }
@@ -204,7 +204,7 @@ public class TianYuYouChannel extends WeltaNiaChannel implements BRLifecycleList
         params.put("release_user_id", tyrLoginBean.getsID());
         params.put("time", time);
 
-        params.put("sign", generationSign(tyrLoginBean, time));
+        params.put("sign", generateSign(tyrLoginBean, time));
 
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
