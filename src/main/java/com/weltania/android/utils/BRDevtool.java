@@ -38,7 +38,7 @@ public class BRDevtool {
 
     private ContentResolver resolver;
 
-    private BRUtils.Worker toastWorker;
+    private BRUtils.Worker debugWorker;
 
     public static BRDevtool getInstance() {
         if (BRUtils.isEmpty(instance))
@@ -166,9 +166,9 @@ public class BRDevtool {
             if (!"onUpRole".equals(tag))
                 return;
             onUpRoleCount++;
-            if (!BRUtils.isEmpty(toastWorker) || onUpRoleCount != 3)
+            if (!BRUtils.isEmpty(debugWorker) || onUpRoleCount != 3)
                 return;
-            BRUtils.postDelayed(toastWorker = buildDebugWorker(), 3000L);
+            BRUtils.postDelayed(debugWorker = buildDebugWorker(), 3000L);
             BRUtils.longToast("3s后将进行测试, 5s内请勿操作游戏");
         } catch (Throwable e) {
             BRLogger.w(e);
