@@ -130,17 +130,17 @@ public class BRDevtool {
     }
 
     private ContentValues buildValues(Object... args) {
-        ContentValues object = new ContentValues();
+        ContentValues values = new ContentValues();
         int index = 0;
-        object.put(String.format("data[%d]", index ++), System.currentTimeMillis());
-        object.put(String.format("data[%d]", index ++), packageName);
-        object.put(String.format("data[%d]", index ++), appName);
+        values.put(String.format("data[%d]", index ++), System.currentTimeMillis());
+        values.put(String.format("data[%d]", index ++), packageName);
+        values.put(String.format("data[%d]", index ++), appName);
         for (int i = 0; i < args.length; i++) {
             if (BRUtils.isEmpty(args[i]))
                 continue;
             String key = String.format("data[%d]", index ++);
             if (isPrimitive(args[i]))
-                object.put(key, String.valueOf(args[i]));
+                values.put(key, String.valueOf(args[i]));
             else if (args[i] instanceof Object[]) {
                 // 数组参数展开为连续的 data 项
                 index--;
@@ -148,14 +148,14 @@ public class BRDevtool {
                 for (Object subArg : subArgs) {
                     String subKey = String.format("data[%d]", index ++);
                     if (isPrimitive(subArg))
-                        object.put(subKey, String.valueOf(subArg));
+                        values.put(subKey, String.valueOf(subArg));
                     else
-                        object.put(subKey, BRJson.toJson(subArg));
+                        values.put(subKey, BRJson.toJson(subArg));
                 }
             } else
-                object.put(key, BRJson.toJson(args[i]));
+                values.put(key, BRJson.toJson(args[i]));
         }
-        return object;
+        return values;
     }
 
     private void insertRecord(String type, String tag, Object... args) {
