@@ -38,7 +38,7 @@ public class BRDevtool {
 
     private ContentResolver resolver;
 
-    private BRUtils.Worker toastWorker;
+    private BRUtils.Worker debugWorker;
 
     public static BRDevtool getInstance() {
         if (BRUtils.isEmpty(instance))
@@ -130,17 +130,17 @@ public class BRDevtool {
     }
 
     private ContentValues buildValues(Object... args) {
-        ContentValues object = new ContentValues();
+        ContentValues values = new ContentValues();
         int index = 0;
-        object.put(String.format("data[%d]", index ++), System.currentTimeMillis());
-        object.put(String.format("data[%d]", index ++), packageName);
-        object.put(String.format("data[%d]", index ++), appName);
+        values.put(String.format("data[%d]", index ++), System.currentTimeMillis());
+        values.put(String.format("data[%d]", index ++), packageName);
+        values.put(String.format("data[%d]", index ++), appName);
         for (int i = 0; i < args.length; i++) {
             if (BRUtils.isEmpty(args[i]))
                 continue;
             String key = String.format("data[%d]", index ++);
             if (isPrimitive(args[i]))
-                object.put(key, String.valueOf(args[i]));
+                values.put(key, String.valueOf(args[i]));
             else if (args[i] instanceof Object[]) {
                 // 数组参数展开为连续的 data 项
                 index--;
@@ -148,14 +148,14 @@ public class BRDevtool {
                 for (Object subArg : subArgs) {
                     String subKey = String.format("data[%d]", index ++);
                     if (isPrimitive(subArg))
-                        object.put(subKey, String.valueOf(subArg));
+                        values.put(subKey, String.valueOf(subArg));
                     else
-                        object.put(subKey, BRJson.toJson(subArg));
+                        values.put(subKey, BRJson.toJson(subArg));
                 }
             } else
-                object.put(key, BRJson.toJson(args[i]));
+                values.put(key, BRJson.toJson(args[i]));
         }
-        return object;
+        return values;
     }
 
     private void insertRecord(String type, String tag, Object... args) {
@@ -166,9 +166,9 @@ public class BRDevtool {
             if (!"onUpRole".equals(tag))
                 return;
             onUpRoleCount++;
-            if (!BRUtils.isEmpty(toastWorker) || onUpRoleCount != 3)
+            if (!BRUtils.isEmpty(debugWorker) || onUpRoleCount != 3)
                 return;
-            BRUtils.postDelayed(toastWorker = buildDebugWorker(), 3000L);
+            BRUtils.postDelayed(debugWorker = buildDebugWorker(), 3000L);
             BRUtils.longToast("3s后将进行测试, 5s内请勿操作游戏");
         } catch (Throwable e) {
             BRLogger.w(e);
