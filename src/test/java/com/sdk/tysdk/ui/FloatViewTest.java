@@ -20,6 +20,7 @@ import com.sdk.tysdk.SdkHost;
 import com.sdk.tysdk.fragment.AddIDFragment;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.NewsFragment;
+import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.Before;
@@ -51,7 +52,10 @@ public class FloatViewTest extends SdkHost {
         assertEquals("有券可领", ((TextView) button.findViewById(Ry.id.tysdkn_float_tv_text)).getText().toString());
 
         // the new messages (coupon, gift, system) become red dots on 当前游戏 (1) and 消息 (3); the centre opens on 当前游戏,
-        // where the new coupon is; reading 消息 clears its dot
+        // where the new coupon is; reading 消息 clears its dot. The bubble's request read the news list, and a session
+        // refresh after it (as the float button's own one may come before it) tells that no unread system message is left
+        NetHandler.InitAllData(game);
+        network();
         press("sdk main view");
         TYActivity centre = started(TYActivity.class);
         network();
