@@ -67,7 +67,7 @@ public class AccountTradeFra extends NewBaseF implements PullToRefreshLayout.OnR
     private void initData(int page, final PullToRefreshLayout pullToRefreshLayout) {
         isRequest =true ;
         mNotdata.setVisibility(View.GONE);
-        NetHandler.getRolrTrade(TYAppService.token, mType,length+"", page+"", TYAppService.appid, "1",new NewNetCallBack<TradeShouyeBean>() {
+        NetHandler.getRoleTrade(TYAppService.token, mType,length+"", page+"", TYAppService.appid, "1",new NewNetCallBack<TradeShouyeBean>() {
             @Override
             public void onFail(OnetError error) {
                 tysdkn_progressbar.setVisibility(View.GONE);

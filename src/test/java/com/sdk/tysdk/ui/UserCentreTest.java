@@ -190,7 +190,7 @@ public class UserCentreTest extends SdkHost {
 
     @Test
     public void accountTradeListsATradeWithoutAnImage() throws Exception {
-        sdkServer.setReply("getRolrTrade", "roledeallist", List.of(Map.of("order_id", "T1004", "title", "50级牧师",
+        sdkServer.setReply("getRoleTrade", "roledeallist", List.of(Map.of("order_id", "T1004", "title", "50级牧师",
                 "content", "全套时装", "buyer_price", "120.0", "time", "2026-01-01 00:00:00"))); // no image
         TYActivity centre = centre();
         ((ListView) menuItem(centre, OtherFragment.class, 4).getView()).performItemClick(null, 0, 0); // 账号交易
